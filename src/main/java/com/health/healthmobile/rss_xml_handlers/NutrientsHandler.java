@@ -1,0 +1,4 @@
+package com.health.healthmobile.rss_xml_handlers;
+
+public class NutrientsHandler {
+}
