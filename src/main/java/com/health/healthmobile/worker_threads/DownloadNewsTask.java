@@ -119,7 +119,7 @@ public class DownloadNewsTask extends Thread {
 		dbm.dbOpen(DatabaseManager.Access_Mode.OPEN_READ_WRITE);
 		ArrayList<NewsRSSHandler.NewsItem> Items = newsAggregator.getNewsItemList();
 
-		int rowsDeleted = 0;
+		long rowsDeleted = 0;
 		String whereClause = "news_entry_category = ?";
 		rowsDeleted = dbm.delete("news_entry", whereClause,
 				new String[] { category });
