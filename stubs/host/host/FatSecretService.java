@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
 final class FatSecretService {
 	private static final String NS = "http://platform.fatsecret.com/api/1.0/";
 
-	/** Serving columns from calories on, named as the API's tags; an empty cell omits the tag. */
+	/** The serving columns after food_id, named as the API's tags; an empty cell omits the tag. */
 	private static final String[] SERVING_TAGS = { "serving_description", "metric_serving_amount",
 			"metric_serving_unit", "number_of_units", "calories", "carbohydrate", "protein", "fat",
 			"saturated_fat", "polyunsaturated_fat", "monounsaturated_fat", "trans_fat", "cholesterol",
@@ -132,7 +132,7 @@ final class FatSecretService {
 		Data.element(xml, 1, "page_number", "0");
 		for (String[] food : found) {
 			Data.open(xml, 1, "food");
-			header(xml, food);
+			header(xml, 2, food);
 			// As the API does, the description sums up the food's first serving.
 			String[] s = servings(food[0]).get(0);
 			Data.element(xml, 2, "food_description", "Per " + s[1] + " - Calories: " + s[5] + "kcal | Fat: "
@@ -148,7 +148,7 @@ final class FatSecretService {
 			if (food[0].equals(id)) {
 				StringBuilder xml = Data.document();
 				xml.append("<food xmlns=\"").append(NS).append("\">\n");
-				header(xml, food);
+				header(xml, 1, food);
 				Data.open(xml, 1, "servings");
 				for (String[] s : servings(id)) {
 					Data.open(xml, 2, "serving");
@@ -164,13 +164,13 @@ final class FatSecretService {
 		return error(106, "Invalid ID: food_id '" + id + "' does not exist");
 	}
 
-	private static void header(StringBuilder xml, String[] food) {
-		Data.element(xml, 2, "food_id", food[0]);
-		Data.element(xml, 2, "food_name", food[1]);
-		Data.element(xml, 2, "food_type", food[2]);
+	private static void header(StringBuilder xml, int depth, String[] food) {
+		Data.element(xml, depth, "food_id", food[0]);
+		Data.element(xml, depth, "food_name", food[1]);
+		Data.element(xml, depth, "food_type", food[2]);
 		if (!food[3].isEmpty())
-			Data.element(xml, 2, "brand_name", food[3]);
-		Data.element(xml, 2, "food_url", "http://www.fatsecret.com/calories-nutrition/"
+			Data.element(xml, depth, "brand_name", food[3]);
+		Data.element(xml, depth, "food_url", "http://www.fatsecret.com/calories-nutrition/"
 				+ food[1].toLowerCase(Locale.ROOT).replace(' ', '-'));
 	}
 
