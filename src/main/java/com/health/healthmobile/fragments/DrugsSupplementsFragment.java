@@ -79,7 +79,7 @@ public class DrugsSupplementsFragment extends SherlockFragment
 		{
 			// The index in drugSet is used in both allRoletext and allRolesStrings, so those two
 			// arrays must stay parallel.
-			drugString += "<i>"+HealthMobileConstants.Roles.allRoletext[drugSet.get(i)] + "<i><br>";
+			drugString += "<i>"+HealthMobileConstants.Roles.allRoletext[drugSet.get(i)] + "</i><br>";
 			for (int j = 0; j < AllInfoDrugsSupplementsHandler.getDrugroleslist().size(); j++)
 			{
 				if (HealthMobileConstants.Roles.allRolesStrings[drugSet.get(i)].equals(AllInfoDrugsSupplementsHandler.getDrugroleslist()

@@ -88,7 +88,8 @@ public class HealthTopicListFragment extends SherlockFragment{
 			setupGroupsResults(groupResultCursor,true);
 		}
 		if(this.getActivity().getIntent() != null) {
-			if(this.getActivity().getIntent().getStringExtra("LOAD_ITEM_ID") != null) {
+			if(this.getActivity().getIntent().getStringExtra("LOAD_ITEM_ID") != null
+					&& this.getActivity().getIntent().getIntExtra("LOAD_CONTROL_FRAGMENT", 1) == 0) {
 				setupGroupsResults(groupResultCursor,false);
 				// LOAD_ITEM_ID must be a decimal string and is used as a row position in
 				// topicCursor. Clearing the intent afterwards stops the same item from reopening

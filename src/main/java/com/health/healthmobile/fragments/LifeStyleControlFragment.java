@@ -280,7 +280,7 @@ public class LifeStyleControlFragment extends SherlockFragment {
 		            TextView txtVitaminA = (TextView)content.findViewById(R.id.txtVitaminA);
 		            txtVitaminA.setText("Vitamin A: "+foodServing.getVitamin_A()+"%");
 		            TextView txtVitaminC = (TextView)content.findViewById(R.id.txtVitaminC);
-		            txtVitaminC.setText("Vitamin B: "+foodServing.getVitamin_C()+"%");
+		            txtVitaminC.setText("Vitamin C: "+foodServing.getVitamin_C()+"%");
 		            TextView txtCalcium = (TextView)content.findViewById(R.id.txtCalcium);
 		            txtCalcium.setText("Calcium: "+foodServing.getCalcium()+"%");
 		            TextView txtIron = (TextView)content.findViewById(R.id.txtIron);

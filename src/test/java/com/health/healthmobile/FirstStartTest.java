@@ -1,0 +1,60 @@
+package com.health.healthmobile;
+
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FirstStartTest extends AppTestCase {
+    /** Each table with the rows its asset gives: the SQL file, allconcepts, first_aid, topic_groups, health_topics. */
+    private static final Object[][] TABLES = {
+            {"news_categories", 6},
+            {"drug_supplement_entry", 8},
+            {"first_aid_entry", 3},
+            {"first_aid_major_block_entry", 6},
+            {"first_aid_minor_block_entry", 15},
+            {"first_aid_video_entry", 4},
+            {"health_group_entry", 5},
+            {"health_info_entry", 6},
+            {"health_info_alternate_name_entry", 10},
+            {"health_info_related_topics_entry", 7},
+            {"health_info_group_entry", 9},
+    };
+
+    @Test
+    public void firstStartFillsTheDatabaseAndALaterStartOnlyWaits() {
+        startApp();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please wait, Database is being Populated.", shadowOf(dialog).getTitle());
+        // one step a drug (8), a first aid condition (3) and an English topic (6)
+        assertEquals(17, dialog.getProgress());
+        assertTableCounts();
+
+        assertTrue(host.launch() instanceof MainActivity);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertTableCounts();
+    }
+
+    private static void assertTableCounts() {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("hmdb.db").getPath();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            for (Object[] table : TABLES) {
+                Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table[0], null);
+                c.moveToFirst();
+                assertEquals((String) table[0], ((Integer) table[1]).intValue(), c.getInt(0));
+                c.close();
+            }
+        } finally {
+            db.close();
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.health.healthmobile;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class HealthTopicsTest extends AppTestCase {
+
+    @Test
+    public void groupsTopicsAllTopicsAndBack() {
+        ControlActivity control = openSection(0);
+        ListView groups = (ListView) control.findViewById(R.id.health_group_listview);
+        assertEquals(Arrays.asList("Blood, Heart and Circulation", "Digestive System", "Infections",
+                "Mental Health and Behavior", "Women"), rowTexts(groups));
+
+        tap(groups, 1);
+        ListView results = (ListView) control.findViewById(R.id.group_results_listview);
+        assertEquals(2, shown(control));
+        assertEquals(Arrays.asList("Heartburn", "Peptic Ulcer"), rowTexts(results));
+
+        tap(results, 1);
+        assertEquals(3, shown(control));
+        assertEquals("Peptic Ulcer", text(control, R.id.title_textview));
+        List<String> lines = Arrays.asList(text(control, R.id.topic_overview_textview).split("\n"));
+        assertTrue(lines.contains("Infection with Helicobacter pylori bacteria"));
+        assertTrue(lines.contains("Long-term use of pain relievers such as aspirin or ibuprofen"));
+        assertEquals("Also Called:\n\u00B7Stomach ulcer\n\u00B7Duodenal ulcer\n",
+                text(control, R.id.txtAlternateNames));
+        assertEquals(Arrays.asList("Related Topics:\n", "\u00B7Anemia", "\u00B7Heartburn"), related(control));
+
+        host.back();
+        assertEquals(2, shown(control));
+        host.back();
+        assertEquals(0, shown(control));
+
+        ((RadioButton) control.findViewById(R.id.rdoAllTopics)).setChecked(true);
+        host.settle();
+        assertEquals(1, shown(control));
+        ListView all = (ListView) control.findViewById(R.id.all_topics_listview);
+        assertEquals(Arrays.asList("Anemia", "Anxiety", "Depression", "Heartburn",
+                "High Blood Pressure", "Peptic Ulcer"), rowTexts(all));
+
+        // Another topic replaces the lists of the one shown before.
+        tap(all, 1);
+        assertEquals("Anxiety", text(control, R.id.title_textview));
+        assertEquals("Also Called:\n\u00B7Anxiety disorders\n", text(control, R.id.txtAlternateNames));
+        assertEquals(Arrays.asList("Related Topics:\n", "\u00B7Depression"), related(control));
+        host.back();
+        assertEquals(1, shown(control));
+    }
+
+    static int shown(ControlActivity control) {
+        return ((ViewFlipper) control.findViewById(R.id.healthListFlipper)).getDisplayedChild();
+    }
+
+    static String text(ControlActivity control, int id) {
+        return ((TextView) control.findViewById(id)).getText().toString();
+    }
+
+    static List<String> related(ControlActivity control) {
+        ViewGroup container = (ViewGroup) control.findViewById(R.id.relatedTopicContainer);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            texts.add(((TextView) container.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    static List<String> rowTexts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) rowView(list, i).findViewById(R.id.textgroupName)).getText().toString());
+        }
+        return texts;
+    }
+}

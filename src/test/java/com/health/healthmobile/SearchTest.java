@@ -1,0 +1,71 @@
+package com.health.healthmobile;
+
+import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class SearchTest extends AppTestCase {
+
+    @Test
+    public void topicsFoundByTitleOrAlsoCalledNameOpenByTheirId() {
+        // Anemia is also called "Iron-poor blood"; High Blood Pressure matches by title.
+        SearchActivity search = search(openSection(0), "blood");
+        assertEquals(Arrays.asList("Anemia", "High Blood Pressure"), HealthTopicsTest.rowTexts(search.getListView()));
+
+        // Row 1 holds the topic with _id 4, the fifth row of the topics list.
+        tap(search.getListView(), 1);
+        ControlActivity control = (ControlActivity) current();
+        assertEquals(0, page(control));
+        assertEquals("High Blood Pressure", HealthTopicsTest.text(control, R.id.title_textview));
+        assertEquals("Also Called:\n\u00B7Hypertension\n\u00B7HBP\n",
+                HealthTopicsTest.text(control, R.id.txtAlternateNames));
+        assertEquals(Arrays.asList("Related Topics:\n", "\u00B7Anxiety"), HealthTopicsTest.related(control));
+    }
+
+    @Test
+    public void drugFoundByNameLoadsItsDetails() {
+        SearchActivity search = search(openSection(1), "cillin");
+        assertEquals(Arrays.asList("Amoxicillin", "Penicillin V"), HealthTopicsTest.rowTexts(search.getListView()));
+
+        tap(search.getListView(), 1);
+        ControlActivity control = (ControlActivity) current();
+        assertEquals(1, page(control));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("PENICILLIN V", ((TextView) dialog.findViewById(R.id.drugsDisplayTitle)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.drugsDetails)).getText().toString()
+                .contains("Condition drug may prevent\n\u2022Rheumatic Fever\n"));
+    }
+
+    @Test
+    public void otherSectionsAreNotSearched() {
+        SearchActivity search = search(openSection(2), "burn");
+        assertEquals("Search not supported for this section", ShadowToast.getTextOfLatestToast());
+        assertNull(search.getListAdapter());
+    }
+
+    /** Plays Android's search dialog: the query goes out through ControlActivity.startActivity. */
+    private SearchActivity search(ControlActivity control, String query) {
+        Intent intent = new Intent(Intent.ACTION_SEARCH);
+        intent.putExtra(SearchManager.QUERY, query);
+        control.startActivity(intent);
+        host.settle();
+        return (SearchActivity) current();
+    }
+
+    private static int page(ControlActivity control) {
+        return ((ViewPager) control.findViewById(R.id.controlPager)).getCurrentItem();
+    }
+}
