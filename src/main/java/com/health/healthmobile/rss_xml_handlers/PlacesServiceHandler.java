@@ -34,7 +34,6 @@ public class PlacesServiceHandler extends DefaultHandler {
 
 	private StringBuffer name = new StringBuffer();
 	private StringBuffer vicinity = new StringBuffer();
-	private StringBuffer address = new StringBuffer();
 	private StringBuffer lat = new StringBuffer();
 	private StringBuffer lng = new StringBuffer();
 	private StringBuffer icon = new StringBuffer();
@@ -63,8 +62,6 @@ public class PlacesServiceHandler extends DefaultHandler {
 			name.append(ch, start, length);
 		else if (current.equals("vicinity"))
 			vicinity.append(ch, start, length);
-		else if (current.equals("formatted_address"))
-			address.append(ch, start, length);
 		else if (current.equals("lat"))
 			lat.append(ch, start, length);
 		else if (current.equals("lng"))
@@ -102,9 +99,7 @@ public class PlacesServiceHandler extends DefaultHandler {
 		} else if (localName.equals("result")) {
 			LocationItem addedLocationItem = new LocationItem();
 			addedLocationItem.setName(name.toString().trim());
-			// A text search answers with formatted_address where a nearby search gives vicinity
-			String place = vicinity.toString().trim();
-			addedLocationItem.setVicinity(place.isEmpty() ? address.toString().trim() : place);
+			addedLocationItem.setVicinity(vicinity.toString().trim());
 			addedLocationItem.setLat(lat.toString().trim());
 			addedLocationItem.setLng(lng.toString().trim());
 			addedLocationItem.setIcon(icon.toString().trim());
@@ -112,7 +107,6 @@ public class PlacesServiceHandler extends DefaultHandler {
 
 			name = new StringBuffer();
 			vicinity = new StringBuffer();
-			address = new StringBuffer();
 			lat = new StringBuffer();
 			lng = new StringBuffer();
 			icon = new StringBuffer();

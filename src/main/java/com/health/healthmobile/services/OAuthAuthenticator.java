@@ -199,31 +199,26 @@ public class OAuthAuthenticator {
 	}
 
 	/**
-	 * Sends params to url and returns the answer's text, the error body for an error status. A
-	 * POST carries params as a form body; any other method puts them in the query. headers, when
-	 * not null, are added to the request. An I/O failure gives an empty string.
+	 * Sends params to url as a form body and returns the answer's text, the error body for an
+	 * error status. headers, when not null, are added to the request. An I/O failure gives an
+	 * empty string.
 	 */
 	public static String doHttpMethodReq(String url, String method, String params,
 			Map<String, String> headers) {
 		HttpURLConnection connection = null;
 		try {
-			boolean isPost = "POST".equalsIgnoreCase(method);
-			if (!isPost && params != null && params.length() > 0)
-				url = url + (url.indexOf('?') < 0 ? "?" : "&") + params;
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod(method);
 			if (headers != null)
 				for (Map.Entry<String, String> header : headers.entrySet())
 					connection.setRequestProperty(header.getKey(), header.getValue());
-			if (isPost) {
-				byte[] body = (params == null ? "" : params).getBytes(UTF_8);
-				connection.setDoOutput(true);
-				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				connection.setFixedLengthStreamingMode(body.length);
-				OutputStream out = connection.getOutputStream();
-				out.write(body);
-				out.close();
-			}
+			byte[] body = (params == null ? "" : params).getBytes(UTF_8);
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.setFixedLengthStreamingMode(body.length);
+			OutputStream out = connection.getOutputStream();
+			out.write(body);
+			out.close();
 
 			InputStream in = connection.getResponseCode() >= 400
 					? connection.getErrorStream() : connection.getInputStream();
