@@ -67,6 +67,21 @@ public class FirstAidTest extends AppTestCase {
         Intent watch = host.others().get(host.others().size() - 1);
         assertEquals(Intent.ACTION_VIEW, watch.getAction());
         assertEquals("vnd.youtube://gCfrL1spNxn", watch.getDataString());
+
+        // Burns has two videos; each cell opens its own, whichever of them the grid drew last.
+        host.back();
+        tap(conditions, 0);
+        box = (FirstAidBoxActivity) current();
+        box.getSupportActionBar().selectTab(box.getSupportActionBar().getTabAt(1));
+        host.settle();
+        videos = (StaggeredGridView) box.findViewById(R.id.grdViewVideo);
+        assertEquals(2, videos.getChildCount());
+        videos.performItemClick(videos.getChildAt(0), 0, 0);
+        host.settle();
+        assertEquals("vnd.youtube://PtYgjmUhBel", host.others().get(host.others().size() - 1).getDataString());
+        videos.performItemClick(videos.getChildAt(1), 1, 1);
+        host.settle();
+        assertEquals("vnd.youtube://31iEl2hpChY", host.others().get(host.others().size() - 1).getDataString());
     }
 
     /** The list is filled by an AsyncTask; waits until its adapter is set. */

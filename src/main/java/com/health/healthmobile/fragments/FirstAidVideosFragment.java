@@ -90,13 +90,15 @@ public class FirstAidVideosFragment extends SherlockFragment {
 		StaggeredGridView grdVideos = (StaggeredGridView) mainView
 				.findViewById(R.id.grdViewVideo);
 		cursor.moveToFirst();
-		// The same cursor is handed to the adapter and used by the click listener below.
+		// The same cursor is handed to the adapter and used by the click listener below. The
+		// adapter moves it on every getView, so the click moves it to the tapped row first.
 		grdVideos.setAdapter(new FirstAidVideoAdapter(getActivity(), cursor));
 
 		grdVideos.setOnItemClickListener(new StaggeredGridView.OnItemClickListener() {
 			@Override
 			public void onItemClick(StaggeredGridView parent, View view,
 					int position, long id) {
+				cursor.moveToPosition(position);
 				int linkIndex = cursor
 						.getColumnIndex("first_aid_video_link_entry_link");
 				Log.i(TAG, cursor.getString(linkIndex));
