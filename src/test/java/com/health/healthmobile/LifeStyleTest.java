@@ -91,8 +91,11 @@ public class LifeStyleTest extends AppTestCase {
         assertEquals("Iron: 9%", text(tabs.getCurrentView(), R.id.txtIron));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-        search(control, "pizza");
+        ListView foods = search(control, "pizza");
         assertEquals("Loading Failed or No Results", ShadowToast.getTextOfLatestToast());
+        // A row still on screen from the search before opens its own food.
+        tap(foods, 0);
+        assertEquals("Calories: 284kcal", text(nutrientTabs().getCurrentView(), R.id.txtCalories));
     }
 
     /**

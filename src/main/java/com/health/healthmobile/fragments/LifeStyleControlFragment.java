@@ -192,9 +192,9 @@ public class LifeStyleControlFragment extends SherlockFragment {
 			public void onItemClick(AdapterView<?> ad, View v, int index, long l) {
 				if(checkConnectivity()) {
 					progressDialog.show();
-					// The click position indexes the same static list the adapter was built from,
-					// so the positions line up.
-					String food_id = FoodSearchHandler.getFoodItems().get(index).getFood_id();
+					// Read from the adapter that was tapped: a later search replaces the static list
+					// while these rows stay on screen.
+					String food_id = ((FoodSearchHandler.FoodItem) ad.getItemAtPosition(index)).getFood_id();
 					Intent searchFood = new Intent(getActivity(), BackgroundService.class);
 					searchFood.putExtra("LOAD", 156);
 					searchFood.putExtra("FOOD_LOAD_CRITERIA", food_id);
