@@ -23,10 +23,10 @@ public class FirstStartTest extends AppTestCase {
             {"first_aid_minor_block_entry", 15},
             {"first_aid_video_entry", 4},
             {"health_group_entry", 5},
-            {"health_info_entry", 6},
+            {"health_info_entry", 7},
             {"health_info_alternate_name_entry", 10},
             {"health_info_related_topics_entry", 7},
-            {"health_info_group_entry", 9},
+            {"health_info_group_entry", 10},
     };
 
     @Test
@@ -34,8 +34,8 @@ public class FirstStartTest extends AppTestCase {
         startApp();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Please wait, Database is being Populated.", shadowOf(dialog).getTitle());
-        // one step a drug (8), a first aid condition (3) and an English topic (6)
-        assertEquals(17, dialog.getProgress());
+        // one step a drug (8), a first aid condition (3) and an English topic (7)
+        assertEquals(18, dialog.getProgress());
         assertTableCounts();
 
         assertTrue(host.launch() instanceof MainActivity);

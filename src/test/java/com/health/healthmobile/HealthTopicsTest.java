@@ -1,5 +1,7 @@
 package com.health.healthmobile;
 
+import android.app.SearchManager;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -39,6 +41,10 @@ public class HealthTopicsTest extends AppTestCase {
                 text(control, R.id.txtAlternateNames));
         assertEquals(Arrays.asList("Related Topics:\n", "\u00B7Anemia", "\u00B7Heartburn"), related(control));
 
+        // Another screen comes to the front and goes: Back still steps back from the topic.
+        control.startActivity(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "ulcer"));
+        host.settle();
+        host.back();
         host.back();
         assertEquals(2, shown(control));
         host.back();
@@ -49,7 +55,7 @@ public class HealthTopicsTest extends AppTestCase {
         assertEquals(1, shown(control));
         ListView all = (ListView) control.findViewById(R.id.all_topics_listview);
         assertEquals(Arrays.asList("Anemia", "Anxiety", "Depression", "Heartburn",
-                "High Blood Pressure", "Peptic Ulcer"), rowTexts(all));
+                "High Blood Pressure", "Peptic Ulcer", "Influenza"), rowTexts(all));
 
         // Another topic replaces the lists of the one shown before.
         tap(all, 1);
@@ -58,6 +64,10 @@ public class HealthTopicsTest extends AppTestCase {
         assertEquals(Arrays.asList("Related Topics:\n", "\u00B7Depression"), related(control));
         host.back();
         assertEquals(1, shown(control));
+        tap(all, 6);
+        assertEquals("Influenza", text(control, R.id.title_textview));
+        assertEquals("", text(control, R.id.txtAlternateNames));
+        assertEquals(Arrays.asList(), related(control));
     }
 
     static int shown(ControlActivity control) {

@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,7 +23,8 @@ public class SearchTest extends AppTestCase {
     @Test
     public void topicsFoundByTitleOrAlsoCalledNameOpenByTheirId() {
         // Anemia is also called "Iron-poor blood"; High Blood Pressure matches by title.
-        SearchActivity search = search(openSection(0), "blood");
+        ControlActivity first = openSection(0);
+        SearchActivity search = search(first, "blood");
         assertEquals(Arrays.asList("Anemia", "High Blood Pressure"), HealthTopicsTest.rowTexts(search.getListView()));
 
         // Row 1 holds the topic with _id 4, the fifth row of the topics list.
@@ -32,11 +35,18 @@ public class SearchTest extends AppTestCase {
         assertEquals("Also Called:\n\u00B7Hypertension\n\u00B7HBP\n",
                 HealthTopicsTest.text(control, R.id.txtAlternateNames));
         assertEquals(Arrays.asList("Related Topics:\n", "\u00B7Anxiety"), HealthTopicsTest.related(control));
+
+        // Back on the first screen, a group tapped there flips its own page to the group's topics.
+        host.back();
+        host.back();
+        tap((ListView) first.findViewById(R.id.health_group_listview), 1);
+        assertEquals(2, HealthTopicsTest.shown(first));
     }
 
     @Test
     public void drugFoundByNameLoadsItsDetails() {
-        SearchActivity search = search(openSection(1), "cillin");
+        ControlActivity first = openSection(1);
+        SearchActivity search = search(first, "cillin");
         assertEquals(Arrays.asList("Amoxicillin", "Penicillin V"), HealthTopicsTest.rowTexts(search.getListView()));
 
         tap(search.getListView(), 1);
@@ -47,6 +57,13 @@ public class SearchTest extends AppTestCase {
         assertEquals("PENICILLIN V", ((TextView) dialog.findViewById(R.id.drugsDisplayTitle)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.drugsDetails)).getText().toString()
                 .contains("Condition drug may prevent\n\u2022Rheumatic Fever\n"));
+
+        // Back on the first screen, a letter tapped there flips its own page to the letter's drugs.
+        dialog.dismiss();
+        host.back();
+        host.back();
+        tap((ListView) first.findViewById(R.id.drugCategory), 7);
+        assertEquals(1, ((ViewFlipper) first.findViewById(R.id.drugViewFlipper)).getDisplayedChild());
     }
 
     @Test

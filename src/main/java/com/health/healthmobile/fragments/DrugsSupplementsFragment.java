@@ -356,6 +356,9 @@ public class DrugsSupplementsFragment extends SherlockFragment
 	@Override
 	public void onResume()
 	{
+		// The flipper is static: point it back at this screen's own, which another screen's
+		// onCreateView may have replaced.
+		viewFlipper = (ViewFlipper) mainView.findViewById(R.id.drugViewFlipper);
 		LocalBroadcastManager.getInstance(getActivity())
 				.registerReceiver(endSuccessListener,
 						new IntentFilter("DRUG_LOADED"));
@@ -452,7 +455,7 @@ public class DrugsSupplementsFragment extends SherlockFragment
 	}
 	
 	/**
-	 * Acts on the flipper of the most recently created view, so it may be called only after
+	 * Acts on the flipper of the most recently resumed view, so it may be called only after
 	 * onCreateView has run.
 	 */
 	public static void setTopicCurrentButton(int view)

@@ -71,11 +71,17 @@ public class HealthTopicListFragment extends SherlockFragment{
 	
 	@Override
 	public void onPause() {
+		// Kept so that onResume puts back the views this screen paused in.
+		tempCurrentView = currentView;
+		tempPreviousView = previousView;
 		super.onPause();
 	}
 	
 	@Override
 	public void onResume() {
+		// The flipper is static: point it back at this screen's own, which another screen's
+		// onCreateView may have replaced.
+		viewFlipper = (ViewFlipper) mainView.findViewById(R.id.healthListFlipper);
 		// Only restore when a topic was on screen and topics have loaded. The group results are
 		// rebuilt first without flipping, so that list is populated again behind the topic view.
 		if(IsHealthTopicsDisplay && topicCursor != null) {
@@ -99,8 +105,8 @@ public class HealthTopicListFragment extends SherlockFragment{
 			}
 		}
 		// The setup calls above go through swapViews and change currentView and previousView.
-		// Copying the values saved in onCreate back afterwards makes the restored state win. On a
-		// fresh start both temps are 0, so both views reset to inGroupsDataDisplay.
+		// Copying the values saved in onCreate or onPause back afterwards makes that state win. On
+		// a fresh start both temps are 0, so both views reset to inGroupsDataDisplay.
 		currentView = tempCurrentView;
 		previousView = tempPreviousView;
 		isActive = true;
@@ -171,7 +177,7 @@ public class HealthTopicListFragment extends SherlockFragment{
 		return mainView;
 	}
 	/**
-	 * Uses the static flipper, so it acts on the most recently created view. Only 0, 1 and 2 are
+	 * Uses the static flipper, so it acts on the most recently resumed view. Only 0, 1 and 2 are
 	 * handled; the topic view (3) and any other value do nothing.
 	 */
 	public static void setTopicCurrentButton(int previous) {
@@ -304,10 +310,10 @@ public class HealthTopicListFragment extends SherlockFragment{
 		final TextView alternateNamesList = (TextView) mainView.findViewById(R.id.txtAlternateNames);
 		ArrayList<String> insertList = alternateNames.get(cursor.getString(x));
 		ArrayList<String> relatedList = relatedTopics.get(cursor.getString(x));
+		LinearLayout buttonAdd = (LinearLayout) mainView.findViewById(R.id.relatedTopicContainer);
+		// Clears buttons left from the previously shown topic before adding this topic's ones.
+		buttonAdd.removeAllViews();	
 		if ((relatedList!= null)&&(relatedList.size()>0)) {
-			LinearLayout buttonAdd = (LinearLayout) mainView.findViewById(R.id.relatedTopicContainer);
-			// Clears buttons left from the previously shown topic before adding this topic's ones.
-			buttonAdd.removeAllViews();	
 			TextView text = new TextView(getActivity());
 			text.setText("Related Topics:\n");
 			ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
