@@ -260,9 +260,10 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
     }
 
     private void retrieveActiveNewsCategories() {
-        // Before the menu exists there is no progress item, and isLoading stays false.
+        // Before the menu exists there is no progress item; onCreateOptionsMenu shows it from
+        // isLoading.
+        isLoading = true;
         if (loadProgressBar != null) {
-            isLoading = true;
             loadProgressBar.setVisible(true);
         }
 

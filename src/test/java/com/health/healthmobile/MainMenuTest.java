@@ -45,7 +45,7 @@ public class MainMenuTest extends AppTestCase {
         MainActivity main = startApp();
         clickMenu(main, R.id.Settings);
         SettingsActivity settings = (SettingsActivity) current();
-        assertEquals("3600", ((EditTextPreference) settings.findPreference("refresh_interval")).getText());
+        assertEquals("86400", ((EditTextPreference) settings.findPreference("refresh_interval")).getText());
         assertTrue(((CheckBoxPreference) settings.findPreference("news_auto_refresh")).isChecked());
         assertEquals("NIGERIA", ((ListPreference) settings.findPreference("news_location")).getValue());
 

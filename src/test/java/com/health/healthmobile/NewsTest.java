@@ -123,8 +123,13 @@ public class NewsTest extends AppTestCase {
         assertEquals(emptyList(), titles("General Health"));
 
         prefs.edit().putBoolean("news_auto_refresh", false).commit();
-        host.start(new Intent("com.health.healthmobile.MainActivity"));
+        MainActivity main = (MainActivity) host.start(new Intent("com.health.healthmobile.MainActivity"));
+        // The menu is built after onCreate started the download: the loading item shows until it ends.
+        MenuBuilder menu = new MenuBuilder(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.loading).isVisible());
         host.settle();
+        assertFalse(menu.findItem(R.id.loading).isVisible());
         assertEquals(NIGERIA, titles("General Health"));
 
         SQLiteDatabase db = openDatabase();
