@@ -80,6 +80,14 @@ public class Host {
         settle();
     }
 
+    /** Turns the phone to landscape: the front activity goes through the configuration change. */
+    public Activity turn() {
+        RuntimeEnvironment.setQualifiers("+land");
+        stack.peek().configurationChange();
+        settle();
+        return current();
+    }
+
     /**
      * Runs services, activity starts, worker threads and loopers until nothing is left to do.
      */

@@ -9,6 +9,7 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -73,6 +74,20 @@ public class MainMenuTest extends AppTestCase {
         }
         assertEquals(3, tourImages.size());
         assertEquals(tourImages, shown);
+
+        // turning the phone keeps the tour on its second page (one width from the left), with its picture
+        tour = (TakeATourActivity) host.turn();
+        pager = (ViewPager) tour.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        View second = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getWidth()) {
+                second = pager.getChildAt(i);
+            }
+        }
+        ImageView image = (ImageView) second.findViewById(R.id.imgView);
+        assertEquals(centre(BitmapFactory.decodeResource(tour.getResources(), R.drawable.tour_2)),
+                centre(((BitmapDrawable) image.getDrawable()).getBitmap()));
     }
 
     @Test
