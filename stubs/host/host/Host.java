@@ -45,6 +45,7 @@ public class Host {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<Intent> others = new ArrayList<>();
+    private Activity away;
     private int startId = 0;
 
     /**
@@ -84,6 +85,24 @@ public class Host {
     public Activity turn() {
         RuntimeEnvironment.setQualifiers("+land");
         stack.peek().configurationChange();
+        settle();
+        return current();
+    }
+
+    /** The user leaves the app, as with the Home button: the front activity pauses and stops. */
+    public void leave() {
+        away = current();
+        stack.peek().pause().stop();
+    }
+
+    /**
+     * The user comes back to the app: the activity left is resumed, unless the app has put
+     * another one in front meanwhile. Returns the front activity once the app settles.
+     */
+    public Activity comeBack() {
+        if (current() == away) {
+            stack.peek().restart().resume();
+        }
         settle();
         return current();
     }

@@ -60,10 +60,25 @@ public class SearchActivity extends ListActivity {
         handleIntent(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        closeResults();
+        super.onDestroy();
+    }
+
+    // Closes the cursor of the results shown, if any.
+    private void closeResults() {
+        if (getListAdapter() != null) {
+            ((SimpleCursorAdapter) getListAdapter()).changeCursor(null);
+        }
+    }
+
     private void runSearch(String query, int currentFragment) {
         Cursor result;
 
         Log.i("SearchActivity", "Got Here!!");
+        // A new search replaces the results of the one before.
+        closeResults();
         // 0 searches health topics and 1 searches drugs. The same number is sent on as
         // LOAD_CONTROL_FRAGMENT so ControlActivity opens the matching section.
         switch (currentFragment) {

@@ -58,9 +58,15 @@ public class SplashActivity extends Activity {
         loadDialog = new ProgressDialog(this);
         loadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         loadDialog.setTitle("Please wait, Database is being Populated.");
+        // A recreated splash carries on from the saved progress.
+        loadDialog.setProgress(splashProgress);
 
         progressListener = new ProgressChangedListener();
         endSplashListener = new EndSplashListener();
+        // Registered until onDestroy, so the end of loading is heard while the user is away too.
+        LocalBroadcastManager.getInstance(this).registerReceiver(
+                (endSplashListener), new IntentFilter(HealthMobileConstants.BroadcastRecieverConstants.BROADCASTRECEIVER_END_SPLASH)
+        );
 
 //        remove the title bar.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -97,14 +103,10 @@ public class SplashActivity extends Activity {
 
     @Override
     public void onResume() {
-        // Receivers live only between onResume and onPause. The progress dialog and the switch to
-        // MainActivity react only while this screen is in front.
+        // The progress receiver lives only between onResume and onPause, so the progress dialog
+        // reacts only while this screen is in front.
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 (progressListener), new IntentFilter(HealthMobileConstants.BroadcastRecieverConstants.BROADCASTRECEIVER_DATA_PROGRESS_RECEIVED)
-        );
-
-        LocalBroadcastManager.getInstance(this).registerReceiver(
-                (endSplashListener), new IntentFilter(HealthMobileConstants.BroadcastRecieverConstants.BROADCASTRECEIVER_END_SPLASH)
         );
 
         super.onResume();       //  Final resume super implementation.
@@ -116,10 +118,15 @@ public class SplashActivity extends Activity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(
                 (progressListener));
 
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(
                 (endSplashListener));
 
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override
@@ -138,8 +145,8 @@ public class SplashActivity extends Activity {
             if (!(loadDialog.isShowing())) {
                 loadDialog.show();
             }
-            // Counting continues from the dialog's own value. splashProgress is only written here
-            // and never read back into the dialog.
+            // Counting continues from the dialog's own value, which onCreate restores from
+            // splashProgress.
             splashProgress = loadDialog.getProgress() + 1;
             loadDialog.setProgress(splashProgress);
         }
@@ -150,6 +157,7 @@ public class SplashActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             Intent startMain = new Intent(HealthMobileConstants.GeneralConstants.MAIN_ACTIVITY);
             startActivity(startMain);
+            loadDialog.dismiss();
             // Finishing removes the splash from the back stack, so Back from MainActivity does not
             // return here.
             SplashActivity.this.finish();

@@ -1,12 +1,19 @@
 package com.health.healthmobile;
 
+import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.health.healthmobile.database.DatabaseManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -41,6 +48,30 @@ public class FirstStartTest extends AppTestCase {
         assertTrue(host.launch() instanceof MainActivity);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertTableCounts();
+    }
+
+    @Test
+    public void leavingTheSplashWhileItLoadsStillOpensTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        host.start(new Intent(app, SplashActivity.class));
+        host.leave();
+        host.settle();
+        assertTrue(host.comeBack() instanceof MainActivity);
+        assertTableCounts();
+    }
+
+    @Test
+    public void aScriptStatementMaySpanSeveralLines() {
+        DatabaseManager.setDatabasePath(new ByteArrayInputStream(("CREATE TABLE news_categories (category_id"
+                + " INTEGER PRIMARY KEY, category_title TEXT, category_query TEXT, is_active TEXT);\n"
+                + "INSERT INTO news_categories\nVALUES (1, 'General Health', 'Health+News', 'YES');\n")
+                .getBytes(StandardCharsets.UTF_8)));
+        DatabaseManager dbm = DatabaseManager.newInstance(RuntimeEnvironment.getApplication());
+        dbm.dbOpen(DatabaseManager.Access_Mode.OPEN_READ_WRITE);
+        Cursor c = dbm.runSQLQuery("SELECT category_title FROM news_categories");
+        assertTrue(c.moveToFirst());
+        assertEquals("General Health", c.getString(0));
+        c.close();
     }
 
     private static void assertTableCounts() {

@@ -1,6 +1,7 @@
 package com.health.healthmobile;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -89,10 +90,20 @@ public class NewsTest extends AppTestCase {
     @Test
     public void tappingACategoryListsItsNews() {
         MainActivity main = startApp();
+        // a stored headline with no hyphen, so no source
+        ContentValues clinics = new ContentValues();
+        clinics.put("news_entry_id", "General Health_3");
+        clinics.put("news_entry_title", "Clinics open on Saturdays");
+        clinics.put("news_entry_category", "General Health");
+        SQLiteDatabase db = openDatabase();
+        db.insert("news_entry", null, clinics);
+        db.close();
         showNewsPage(main);
         tap((StaggeredGridView) main.findViewById(R.id.staggeredGridViewCategories), 0);
         StaggeredGridView news = (StaggeredGridView) main.findViewById(R.id.newsListItems);
-        assertEquals(3, news.getAdapter().getCount());
+        assertEquals(4, news.getAdapter().getCount());
+        assertEquals("Clinics open on Saturdays", text(rowView(news, 3), R.id.item_title));
+        assertEquals("", text(rowView(news, 3), R.id.txtSource));
         View row = rowView(news, 0);
         assertEquals("States widen free bed net drive against malaria", text(row, R.id.item_title));
         assertEquals("Lagos Health Desk", text(row, R.id.txtSource));

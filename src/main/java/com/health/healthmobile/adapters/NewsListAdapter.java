@@ -97,13 +97,15 @@ public class NewsListAdapter extends BaseAdapter {
             Title=item.getTitle().substring(0,pos);
             Source=item.getTitle().substring(pos+3);
             txtTitle.setText(Title);
-        }else{
-            // Fallback splits at the last bare "-" and drops the hyphen plus the character after
-            // it from the source.
-            pos=item.getTitle().lastIndexOf("-");
+        }else if((pos=item.getTitle().lastIndexOf("-"))>=0){
+            // Fallback splits at the last bare "-"; the source is what follows it, trimmed.
             Title=item.getTitle().substring(0,pos);
-            Source=item.getTitle().substring(pos+2);
+            Source=item.getTitle().substring(pos+1).trim();
             txtTitle.setText(Title);
+        }else{
+            // A headline with no hyphen names no source.
+            Source="";
+            txtTitle.setText(item.getTitle());
         }
         // Gets the image file
         String fileImageName=item.getCategory() + "_" + String.valueOf(position);

@@ -40,8 +40,7 @@ class DataContract {
             InputStreamReader inputreader = new InputStreamReader(inputstream);
             reader = new BufferedReader(inputreader);
         }
-        // Lines are joined with no separator, so "SELECT a" then "FROM b" become "SELECT aFROM b";
-        // split statements need their own spacing.
+        // Lines are joined with their line breaks, so a statement may span several lines.
         while (!endFlag) {
             tempLine = reader.readLine();
             if (tempLine == null || tempLine == "") {
@@ -52,7 +51,7 @@ class DataContract {
                 output = output + tempLine;
                 endFlag = true;
             } else if (tempLine.trim() != "") {
-                output = output + tempLine;
+                output = output + tempLine + "\n";
             }
         }
         return output;

@@ -276,9 +276,8 @@ public class DatabaseManager {
      * @return
      */
     public long update(String table, String primaryKeyName, String rowID, ContentValues args) {
-        // LIKE matches ASCII letters without regard to case in SQLite, and '%' or '_' in rowID act
-        // as wildcards.
-        String selection = primaryKeyName + " LIKE ?";
+        // Only the row whose key equals rowID exactly is updated.
+        String selection = primaryKeyName + " = ?";
         String[] selectionArgs = {String.valueOf(rowID)};
 
         int count = database.update(
@@ -305,9 +304,9 @@ public class DatabaseManager {
         Log.d(TAG, "Name of column = " + column + " Value = " + itemName);
         Cursor myCursor = database.query(table, columns, column + " = ?", new String[]{itemName}, null, null, null);
         Log.d(TAG, "Finished executing the queries");
-        // Assumes at least one match; with several, only the first row's id is returned.
-        myCursor.moveToFirst();
-        id = myCursor.getInt(myCursor.getColumnIndex(TABLE_ID_PREFIX + table));
+        // With several matches only the first row's id is returned; with none, -1.
+        id = myCursor.moveToFirst() ? myCursor.getInt(myCursor.getColumnIndex(TABLE_ID_PREFIX + table)) : -1;
+        myCursor.close();
         Log.d(TAG, "This is what i got " + id);
         return id;
     }

@@ -21,6 +21,7 @@ import com.health.healthmobile.worker_threads.LoadPlacesDataTask;
 import com.health.healthmobile.worker_threads.SplashTask;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
@@ -142,11 +143,11 @@ public class BackgroundService extends IntentService {
 			// Places by search text
 			case 2048: {
 				// Get the location string from the intent - send it to the places loader
-				// Replace all spaces with a plus to allow convert to format for google places api
+				// URL-encode it for the google places api
 				String placesText = msg.getStringExtra("LOAD_PLACES_TEXT");
-				// replaceAll takes a regex, but a single space matches only itself. "New York"
+				// Spaces become '+' and reserved or non-ASCII characters are escaped. "New York"
 				// becomes "New+York", so the query reads "hospital+in+New+York".
-				placesText = placesText.replaceAll(" ", "+");
+				placesText = URLEncoder.encode(placesText, "UTF-8");
 				
 				// Build the places URL
 				String placesURL = "https://maps.googleapis.com/maps/api/place/textsearch/xml?key=" 

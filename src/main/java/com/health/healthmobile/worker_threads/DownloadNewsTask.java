@@ -106,6 +106,7 @@ public class DownloadNewsTask extends Thread {
 			Intent msg = new Intent("NEWS_LOADING_FINISHED");
 			LocalBroadcastManager.getInstance(context).sendBroadcast(msg);
 		}
+		activeCategories.close();
 
 	}
 

@@ -45,9 +45,11 @@ public class LoadFirstAidVideoTask extends Thread {
 			FileOutputStream fOut = context.openFileOutput(params, Context.MODE_PRIVATE);
 			
 			returnBitmap.getBitmap().compress(Bitmap.CompressFormat.PNG, 0, fOut);
+			fOut.close();
 			Log.i(TAG, "Image Loaded");
 			notifyThumbnailItemsUpdated();
 		} catch (IOException e) {
+			Log.e(TAG, e.toString());
 		}
 		// With no Runnable given, super.run() does nothing and only returns.
 		super.run();
