@@ -13,6 +13,10 @@ import com.actionbarsherlock.view.MenuItem;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import host.Host;
 
@@ -23,6 +27,8 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected Host host;
+    /** Background tasks waiting to run, oldest first, while holdTasks is in force. */
+    protected final List<Runnable> heldTasks = new ArrayList<>();
 
     @Before
     public void freshInstall() {
@@ -65,5 +71,18 @@ public abstract class AppTestCase {
 
     protected Activity current() {
         return host.current();
+    }
+
+    /** From here on the app's background tasks (AsyncTask) wait, as on a slow phone. */
+    protected void holdTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(heldTasks::add);
+    }
+
+    /** Runs the oldest count of the held tasks, in the order they were started, and settles. */
+    protected void runHeldTasks(int count) {
+        for (int i = 0; i < count; i++) {
+            heldTasks.remove(0).run();
+        }
+        host.settle();
     }
 }

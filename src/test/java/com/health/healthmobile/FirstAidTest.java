@@ -82,6 +82,14 @@ public class FirstAidTest extends AppTestCase {
         videos.performItemClick(videos.getChildAt(1), 1, 1);
         host.settle();
         assertEquals("vnd.youtube://31iEl2hpChY", host.others().get(host.others().size() - 1).getDataString());
+
+        // An article left before its blocks are read: they arrive when the screen is gone.
+        host.back();
+        holdTasks();
+        tap(conditions, 2);
+        host.back();
+        runHeldTasks(heldTasks.size());
+        assertTrue(current() instanceof ControlActivity);
     }
 
     /** The list is filled by an AsyncTask; waits until its adapter is set. */

@@ -2,6 +2,8 @@ package com.health.healthmobile;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -66,6 +68,27 @@ public class HealthTopicsTest extends AppTestCase {
         assertEquals(1, shown(control));
         tap(all, 6);
         assertEquals("Influenza", text(control, R.id.title_textview));
+        assertEquals("", text(control, R.id.txtAlternateNames));
+        assertEquals(Arrays.asList(), related(control));
+        // The summary's own link stays live.
+        Spanned summary = (Spanned) ((TextView) control.findViewById(R.id.topic_overview_textview)).getText();
+        URLSpan[] links = summary.getSpans(0, summary.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("https://medlineplus.gov/flushot.html", links[0].getURL());
+        assertEquals("flu shot", summary.subSequence(summary.getSpanStart(links[0]), summary.getSpanEnd(links[0])).toString());
+    }
+
+    @Test
+    public void aTopicOpenedBeforeItsNamesHaveLoadedShowsWithoutThem() {
+        MainActivity main = startApp();
+        holdTasks();
+        tap((ListView) main.findViewById(R.id.gridListItems), 0);
+        ControlActivity control = (ControlActivity) current();
+        // the groups and the topics are read; the also-called names and related topics still wait
+        runHeldTasks(2);
+        ((RadioButton) control.findViewById(R.id.rdoAllTopics)).setChecked(true);
+        tap((ListView) control.findViewById(R.id.all_topics_listview), 4);
+        assertEquals("High Blood Pressure", text(control, R.id.title_textview));
         assertEquals("", text(control, R.id.txtAlternateNames));
         assertEquals(Arrays.asList(), related(control));
     }

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import host.Host;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +43,22 @@ public class SearchTest extends AppTestCase {
         host.back();
         tap((ListView) first.findViewById(R.id.health_group_listview), 1);
         assertEquals(2, HealthTopicsTest.shown(first));
+    }
+
+    @Test
+    public void aTopicResultOpensInAFreshProcessToo() {
+        openSection(0);
+        // The process is gone; the search screen comes back in a new one, the database kept.
+        host = new Host();
+        host.start(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "blood")
+                .putExtra("CURRENT_CONTROL_FRAGMENT", 0));
+        host.settle();
+        tap(((SearchActivity) current()).getListView(), 1);
+        ControlActivity control = (ControlActivity) current();
+        assertEquals("High Blood Pressure", HealthTopicsTest.text(control, R.id.title_textview));
+        assertEquals("Also Called:\n\u00B7Hypertension\n\u00B7HBP\n",
+                HealthTopicsTest.text(control, R.id.txtAlternateNames));
+        assertEquals(Arrays.asList("Related Topics:\n", "\u00B7Anxiety"), HealthTopicsTest.related(control));
     }
 
     @Test

@@ -251,7 +251,7 @@ public class DrugsSupplementsFragment extends SherlockFragment
 	
 	/**
 	 * Runs the database query off the UI thread. onPostExecute runs on the UI thread, where the
-	 * list view is set up. A query exception yields a null cursor.
+	 * list view is set up. A query exception yields a null cursor, which leaves the list empty.
 	 */
 	private class DrugsListRetriever extends
 	AsyncTask<String, Cursor, Cursor>
@@ -260,7 +260,11 @@ public class DrugsSupplementsFragment extends SherlockFragment
 		@Override
 		protected void onPostExecute(Cursor result)
 		{
-			result.moveToFirst();
+			if (result != null)
+				result.moveToFirst();
+			// The list of the letter chosen before is replaced below, so its cursor is closed.
+			if (drugsCursor != null)
+				drugsCursor.close();
 			drugsCursor = result;
 			setupDrugListView(drugsCursor);
 			super.onPostExecute(result);

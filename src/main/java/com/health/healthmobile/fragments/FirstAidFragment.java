@@ -52,7 +52,7 @@ public class FirstAidFragment extends SherlockFragment
 	
 	/**
 	 * Loads the first aid list off the UI thread and binds it on the UI thread in onPostExecute. A
-	 * query exception yields a null cursor.
+	 * query exception yields a null cursor, which leaves the list empty.
 	 */
 	private class FirstAidRetriever extends
 	AsyncTask<Integer, Cursor, Cursor>
@@ -61,6 +61,9 @@ public class FirstAidFragment extends SherlockFragment
 		@Override
 		protected void onPostExecute(Cursor result)
 		{
+			// FirstAidAdapter needs a cursor, so a failed query leaves the list unset.
+			if (result == null)
+				return;
 			result.moveToFirst();
 			aidCursor = result;
 			setupFirstAidListView(aidCursor);

@@ -41,6 +41,7 @@ public class FirstAidInfoFragment extends SherlockFragment
 		TextView txtDesc=(TextView)mainView.findViewById(R.id.txtfirstaidDesc);
 		// Only the first row with this _id supplies the description.
 		txtDesc.setText(descCursor.getString(descIndex));
+		descCursor.close();
 		firstAidLayout=(LinearLayout)mainView.findViewById(R.id.layoutFirstAid);
 		return mainView;
 	}
@@ -74,8 +75,10 @@ public class FirstAidInfoFragment extends SherlockFragment
 					minorText.setText(minorCursor.getString(minorColumnIndex));
 					firstAidLayout.addView(newMinorView);
 				}
+				minorCursor.close();
 			}
 		}
+		majorCursor.close();
 
 
 
@@ -132,8 +135,11 @@ public class FirstAidInfoFragment extends SherlockFragment
 	{
 		@Override
 		protected void onPostExecute(Cursor result) {
+			// Runs on the main thread, so views can be added to the layout here, while the
+			// fragment still has its activity.
+			if (getActivity() == null)
+				return;
 			result.moveToFirst();
-			// Runs on the main thread, so views can be added to the layout here.
 			loadFirstAidData(result);
 			super.onPostExecute(result);
 		}

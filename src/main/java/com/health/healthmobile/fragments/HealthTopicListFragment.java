@@ -7,7 +7,10 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.Spannable;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,6 +99,14 @@ public class HealthTopicListFragment extends SherlockFragment{
 		if(this.getActivity().getIntent() != null) {
 			if(this.getActivity().getIntent().getStringExtra("LOAD_ITEM_ID") != null
 					&& this.getActivity().getIntent().getIntExtra("LOAD_CONTROL_FRAGMENT", 1) == 0) {
+				// On a fresh start the loads begun in onCreateView have not finished yet, so what
+				// the topic page needs is read here.
+				if(topicCursor == null)
+					topicCursor = getHealthTopics();
+				if(alternateNames == null)
+					alternateNames = getHealthTopicAlternateNames();
+				if(relatedTopics == null)
+					relatedTopics = getHealthRelatedTopics();
 				setupGroupsResults(groupResultCursor,false);
 				// LOAD_ITEM_ID must be a decimal string and is used as a row position in
 				// topicCursor. Clearing the intent afterwards stops the same item from reopening
@@ -289,8 +300,8 @@ public class HealthTopicListFragment extends SherlockFragment{
 		});
 	}
 	/**
-	 * alternateNames and relatedTopics must already be loaded, because get is called on them
-	 * directly. Both are filled asynchronously from onCreateView.
+	 * alternateNames and relatedTopics are filled asynchronously from onCreateView; until they
+	 * have loaded, the topic shows without its also-called names and related topics.
 	 */
 	private void setupTopicDataDisplay(Cursor cursor, int position) {
 		currentTopicItem = position;
@@ -300,16 +311,20 @@ public class HealthTopicListFragment extends SherlockFragment{
 		int x = cursor.getColumnIndex("health_info_entry_title");
 		txtTitle.setText(cursor.getString(x));
 		x = cursor.getColumnIndex("health_info_entry_summary");
-		txtText.setText(Html.fromHtml(cursor.getString(x), null , new HtmlTagHandler()));
+		Spanned summary = Html.fromHtml(cursor.getString(x), null , new HtmlTagHandler());
+		txtText.setText(summary);
 		// Linkify adds plain-text links to the HTML summary, and LinkMovementMethod below makes
 		// those links respond to taps.
 		Linkify.addLinks(txtText, Linkify.ALL);
 		txtText.setLinkTextColor(Color.RED);
 		txtText.setMovementMethod(LinkMovementMethod.getInstance());
+		// Linkify drops the summary's own anchors, so they are put back.
+		for (URLSpan anchor : summary.getSpans(0, summary.length(), URLSpan.class))
+			((Spannable) txtText.getText()).setSpan(anchor, summary.getSpanStart(anchor), summary.getSpanEnd(anchor), 0);
 		x = cursor.getColumnIndex("_id");
 		final TextView alternateNamesList = (TextView) mainView.findViewById(R.id.txtAlternateNames);
-		ArrayList<String> insertList = alternateNames.get(cursor.getString(x));
-		ArrayList<String> relatedList = relatedTopics.get(cursor.getString(x));
+		ArrayList<String> insertList = alternateNames != null ? alternateNames.get(cursor.getString(x)) : null;
+		ArrayList<String> relatedList = relatedTopics != null ? relatedTopics.get(cursor.getString(x)) : null;
 		LinearLayout buttonAdd = (LinearLayout) mainView.findViewById(R.id.relatedTopicContainer);
 		// Clears buttons left from the previously shown topic before adding this topic's ones.
 		buttonAdd.removeAllViews();	
@@ -410,8 +425,8 @@ public class HealthTopicListFragment extends SherlockFragment{
 	/**
 	 * Groups the value column by the key column, keeping row order within each key. Example: rows
 	 * (5,"Flu"), (5,"Cold"), (7,"Ache") give {"5":["Flu","Cold"], "7":["Ache"]}. An empty cursor
-	 * gives an empty map. A null cursor throws, which the calling retriever task catches before it
-	 * posts null.
+	 * gives an empty map. The cursor is closed once read. A null cursor throws, which the calling
+	 * retriever task catches before it posts null.
 	 */
 	private HashMap<String,ArrayList<String>> cursorToHashMap(Cursor cursor, String tableKey, String tableVal) {
 		HashMap<String,ArrayList<String>> returnVal = new HashMap<String,ArrayList<String>>();
@@ -431,10 +446,13 @@ public class HealthTopicListFragment extends SherlockFragment{
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 		return returnVal;
 		}
-		else
+		else {
+			cursor.close();
 			return returnVal;
+		}
 	}
 	
 	private HashMap<String,ArrayList<String>> getHealthInfoGroups() {
