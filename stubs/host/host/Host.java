@@ -107,6 +107,13 @@ public class Host {
         return current();
     }
 
+    /** The system re-creates the front activity from its saved state, as after a process restore. */
+    public Activity recreate() {
+        stack.peek().recreate();
+        settle();
+        return current();
+    }
+
     /**
      * Runs services, activity starts, worker threads and loopers until nothing is left to do.
      */

@@ -91,6 +91,15 @@ public class FindHospitalsTest extends AppTestCase {
         assertEquals(2, places.getAdapter().getCount());
         assertEquals("Kenyatta National Hospital - Hospital Road, Upper Hill, Nairobi", row(places, 0));
         assertEquals("The Nairobi Hospital - Argwings Kodhek Road, Nairobi", row(places, 1));
+
+        // Asked again, then left before a fix: a fix that comes later starts nothing.
+        control.findViewById(R.id.btnCurrentLocation).performClick();
+        host.back();
+        host.back();
+        assertTrue(current() instanceof MainActivity);
+        shadowOf(locationManager).simulateLocation(location(-1.29, 36.82));
+        host.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
     }
 
     @Test

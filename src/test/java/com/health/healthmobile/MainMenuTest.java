@@ -76,8 +76,13 @@ public class MainMenuTest extends AppTestCase {
         assertEquals(tourImages, shown);
 
         // turning the phone keeps the tour on its second page (one width from the left), with its picture
-        tour = (TakeATourActivity) host.turn();
-        pager = (ViewPager) tour.findViewById(R.id.pager);
+        assertSecondPageShowsTour2((TakeATourActivity) host.turn());
+        // so does a tour the system re-creates from its saved state
+        assertSecondPageShowsTour2((TakeATourActivity) host.recreate());
+    }
+
+    private static void assertSecondPageShowsTour2(TakeATourActivity tour) {
+        ViewPager pager = (ViewPager) tour.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         View second = null;
         for (int i = 0; i < pager.getChildCount(); i++) {

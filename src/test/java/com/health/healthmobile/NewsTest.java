@@ -154,6 +154,15 @@ public class NewsTest extends AppTestCase {
     }
 
     @Test
+    public void imagesSavedBeforeTheCategoriesAreReadWaitForThem() {
+        holdTasks();
+        MainActivity main = startApp();
+        runHeldTasks(heldTasks.size());
+        StaggeredGridView categories = (StaggeredGridView) main.findViewById(R.id.staggeredGridViewCategories);
+        assertEquals(5, categories.getAdapter().getCount());
+    }
+
+    @Test
     public void withoutNetworkNothingIsDownloaded() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MainActivity main = startApp();

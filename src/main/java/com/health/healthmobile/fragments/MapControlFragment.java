@@ -44,6 +44,8 @@ public class MapControlFragment extends SherlockFragment {
 	private EndSuccessListener endSuccessListener;
 	private EndFailedListener endFailedListener;
 	private LocationManager locationManager;
+	// The listener waiting for a location fix, if any.
+	private LocationListener networkLocationListener;
 	private ProgressDialog loadDialog;
 	
 	//Index of the main view in the view flipper.
@@ -139,6 +141,13 @@ public class MapControlFragment extends SherlockFragment {
 		super.onPause();
 	}
 	
+
+	public void onDestroy() {
+		// A fix arriving after the screen is gone has no activity to send it from.
+		if (networkLocationListener != null)
+			locationManager.removeUpdates(networkLocationListener);
+		super.onDestroy();
+	}
 
 	public void onSaveInstanceState(Bundle out) {
 		out.putInt("IS_MAPS_CURRENT_VIEW", currentView);
@@ -246,7 +255,10 @@ public class MapControlFragment extends SherlockFragment {
 				else {		
 					boolean isEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 					if (isEnabled) {
-						LocationListener networkLocationListener = new LocationListener() {
+						// A tap while a fix is awaited replaces the earlier request.
+						if (networkLocationListener != null)
+							locationManager.removeUpdates(networkLocationListener);
+						networkLocationListener = new LocationListener() {
 							public void onLocationChanged(Location mLoc) {
 								// After the first non-null fix, the listener removes itself, so
 								// each click sends at most one places request.

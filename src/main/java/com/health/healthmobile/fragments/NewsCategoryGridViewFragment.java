@@ -250,8 +250,10 @@ public class NewsCategoryGridViewFragment extends SherlockFragment
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			// Re-binds the existing rows without querying again.
-			NewsCategoryGridViewFragment.this.gridAdapter.notifyDataSetChanged();
+			// Re-binds the existing rows without querying again. The grid may have no adapter yet,
+			// in which case the broadcast is ignored.
+			if (NewsCategoryGridViewFragment.this.gridAdapter != null)
+				NewsCategoryGridViewFragment.this.gridAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -196,11 +196,14 @@ public class NewsDetailGridViewFragment extends SherlockFragment
 		protected void onPostExecute(Cursor cursor)
 		{
 			super.onPostExecute(cursor);
+			// The adapter copies the rows, so the cursor replaced here is no longer read.
+			if (NewsDetailGridViewFragment.newsCursor != null)
+				NewsDetailGridViewFragment.newsCursor.close();
 			NewsDetailGridViewFragment.newsCursor = cursor;
 			TextView txtNoArticle = (TextView)NewsDetailGridViewFragment.this.mainView.findViewById(R.id.newsNoArticles);
-			// An empty result shows the "no articles" label. INVISIBLE keeps the label's layout
-			// space when it is hidden.
-			if (NewsDetailGridViewFragment.newsCursor.getCount() == 0)
+			// An empty or failed result shows the "no articles" label. INVISIBLE keeps the label's
+			// layout space when it is hidden.
+			if (cursor == null || cursor.getCount() == 0)
 				txtNoArticle.setVisibility(View.VISIBLE);
 			else
 				txtNoArticle.setVisibility(View.INVISIBLE);

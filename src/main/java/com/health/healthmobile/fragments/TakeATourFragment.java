@@ -25,8 +25,24 @@ public class TakeATourFragment extends SherlockFragment
 	public void onCreate(Bundle savedInstance)
 	{
 		super.onCreate(savedInstance);
+		// A page re-created from saved state takes its picture from there.
+		if (savedInstance != null)
+			id = savedInstance.getInt("TOUR_IMAGE_ID");
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		outState.putInt("TOUR_IMAGE_ID", id);
+		super.onSaveInstanceState(outState);
+	}
+
+	/**
+	 * For the fragment manager, which re-creates a page from its saved state.
+	 */
+	public TakeATourFragment()
+	{
+	}
 
 	/**
 	 * id is the drawable resource id that onCreateView shows.
