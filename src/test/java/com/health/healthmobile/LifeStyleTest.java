@@ -7,6 +7,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.health.healthmobile.rss_xml_handlers.FoodGetHandler;
 import com.health.healthmobile.services.OAuthAuthenticator;
 import com.selretro.library.views.StaggeredGridView;
 
@@ -73,6 +74,10 @@ public class LifeStyleTest extends AppTestCase {
         assertEquals("Serving Size: 100 g", text(tabs.getCurrentView(), R.id.txtServingSize));
         assertEquals("Calories: 52kcal", text(tabs.getCurrentView(), R.id.txtCalories));
         assertEquals("Dietary Fiber: 2.4g", text(tabs.getCurrentView(), R.id.txtDietary));
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        tap(foods, 1);
+        assertEquals("Golden Crust", FoodGetHandler.getExtendedFoodItems().get(0).getBrand_name());
     }
 
     /** Chicken Breast's only serving has no fiber, sugar, vitamin A or C; a search with no match fails. */

@@ -1,6 +1,9 @@
 package com.health.healthmobile;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcel;
 
 import com.health.healthmobile.Constants.HealthMobileConstants;
 import com.health.healthmobile.rss_xml_handlers.SymptomCheckerHandler;
@@ -15,6 +18,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +47,20 @@ public class OtherFeedsTest extends AppTestCase {
         assertEquals("31", tomorrow.getMaxTemp_C());
         assertEquals("23", tomorrow.getMinTemp_C());
         assertEquals("Patchy rain nearby", tomorrow.getDescription());
+
+        // Parcelled with or without an icon, the fields read back in place after the icon's marker.
+        tomorrow.setBitmap(new BitmapDrawable(context.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        for (WeatherRSSHandler.WeatherItem item : Arrays.asList(now, tomorrow)) {
+            Parcel parcel = Parcel.obtain();
+            item.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            if (parcel.readInt() == 1) {
+                assertEquals(4, Bitmap.CREATOR.createFromParcel(parcel).getWidth());
+            }
+            assertEquals(item.getName(), parcel.readString());
+            assertEquals(item.getType(), parcel.readString());
+            parcel.recycle();
+        }
     }
 
     @Test
@@ -50,8 +68,8 @@ public class OtherFeedsTest extends AppTestCase {
         File xml = folder.newFile("diagnoses.xml");
         Files.write(xml.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<root><results><diagnoses>\n"
                 + "<diagnosis><diagnosis_name>Malaria</diagnosis_name><diagnosis_prevalence>Common</diagnosis_prevalence>"
-                + "<diagnosis_symptoms>Fever, chills</diagnosis_symptoms><diagnosis_category>Infections</diagnosis_category>"
-                + "<diagnosis_homecare>Rest and drink fluids</diagnosis_homecare></diagnosis>\n"
+                + "<diagnosis_symptoms>Fever over 38 \u00B0C, chills</diagnosis_symptoms><diagnosis_category>Infections</diagnosis_category>"
+                + "<diagnosis_homecare>Rest &amp; drink fluids</diagnosis_homecare></diagnosis>\n"
                 + "<diagnosis><diagnosis_name>Influenza</diagnosis_name><diagnosis_prevalence>Very common</diagnosis_prevalence>"
                 + "<diagnosis_symptoms>Cough</diagnosis_symptoms><diagnosis_category>Respiratory</diagnosis_category>"
                 + "<diagnosis_homecare>Stay at home</diagnosis_homecare></diagnosis>\n"
@@ -62,10 +80,14 @@ public class OtherFeedsTest extends AppTestCase {
         SymptomCheckerHandler.Diagnosis malaria = found.get(0);
         assertEquals("Malaria", malaria.getDiagnosisName());
         assertEquals("Common", malaria.getDiagnosisPrevalence());
-        assertEquals("Fever, chills", malaria.getDiagnosisSymptoms());
+        assertEquals("Fever over 38 \u00B0C, chills", malaria.getDiagnosisSymptoms());
         assertEquals("Infections", malaria.getDiagnosisCategories());
-        assertEquals("Rest and drink fluids", malaria.getDiagnosisHomeCare());
+        assertEquals("Rest & drink fluids", malaria.getDiagnosisHomeCare());
         assertEquals("Influenza", found.get(1).getDiagnosisName());
         assertEquals("Stay at home", found.get(1).getDiagnosisHomeCare());
+
+        // An empty answer is a parse error that adds nothing.
+        new SymptomCheckerHandler().processFeed(context, folder.newFile("empty.xml").toURI().toURL());
+        assertEquals(2, SymptomCheckerHandler.getDiagnosisList().size());
     }
 }

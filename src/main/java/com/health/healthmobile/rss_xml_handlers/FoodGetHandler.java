@@ -319,6 +319,12 @@ public class FoodGetHandler extends DefaultHandler {
 			} else {
 				this.in_food_type = false;
 			}
+
+			if (localName.startsWith("brand_name")) {
+				this.in_brand_name = true;
+			} else {
+				this.in_brand_name = false;
+			}
 			
 			// Servings are checked before the "serving" test. The "serving" test uses equals, so a
 			// "servings" tag never counts as a single serving.
@@ -450,13 +456,14 @@ public class FoodGetHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		// A parser may deliver one text node in several chunks, which is why the buffers append.
-		// Each chunk is trimmed before it is appended, so a space at a chunk boundary is dropped:
-		// "Whole" + " Milk" becomes "WholeMilk".
+		// Numbers and single words are trimmed chunk by chunk; the names and the serving
+		// description are kept whole and trimmed once complete, so "Whole" + " Milk" stays
+		// "Whole Milk".
 		String chars = (new String(ch).substring(start, start + length));
 		if (chars.trim() != "") {
 
 			if (this.in_food_name) {
-				this.foodName.append(chars.trim());
+				this.foodName.append(chars);
 			}
 			
 			if (this.in_food_id) {
@@ -470,11 +477,11 @@ public class FoodGetHandler extends DefaultHandler {
 			// brandName is emptied after each food ends, so the brand text belongs to the current
 			// food only.
 			if (this.in_brand_name) {
-				this.brandName.append(chars.trim());
+				this.brandName.append(chars);
 			}
 
 			if (this.in_serving_description){
-				this.Serving_Description.append(chars.trim());
+				this.Serving_Description.append(chars);
 			}
 
 			if (this.in_serving_amount){
@@ -620,7 +627,7 @@ public class FoodGetHandler extends DefaultHandler {
 			addedServing.setPolyunsaturated_Fat(getPolyunsaturated_Fat().toString());
 			addedServing.setPotassium(getPotassium().toString());
 			addedServing.setProtein(getProtein().toString());
-			addedServing.setServing_Description(getServing_Description().toString());
+			addedServing.setServing_Description(getServing_Description().toString().trim());
 			addedServing.setSaturated_Fat(getSaturated_Fat().toString());
 			addedServing.setServing_Amount(getServing_Amount().toString());
 			addedServing.setServing_Unit(getServing_Unit().toString());
@@ -695,9 +702,9 @@ public class FoodGetHandler extends DefaultHandler {
 		if (localName.equals("food")) {
 
 			addedFoodItem.setFood_id(getFoodId().toString());
-			addedFoodItem.setFood_name(getFoodName().toString());
+			addedFoodItem.setFood_name(getFoodName().toString().trim());
 			addedFoodItem.setFood_type(getFoodType().toString());
-			addedFoodItem.setBrand_name(getBrandName().toString());
+			addedFoodItem.setBrand_name(getBrandName().toString().trim());
 			extendedFoodItems.add(addedFoodItem);
 			
 			// A new item is created so the published one is not changed by later tags.

@@ -106,8 +106,10 @@ public class FoodSearchHandler extends DefaultHandler {
             return;
         }
 
+        // Names and descriptions are kept whole and trimmed once complete, so spaces between
+        // chunks stay
         if (in_food_name) {
-            foodName.append(chars.trim());
+            foodName.append(chars);
         }
         else if (in_food_id) {
             foodId.append(chars.trim());
@@ -116,9 +118,9 @@ public class FoodSearchHandler extends DefaultHandler {
             foodType.append(chars.trim());
         }
         else if (in_food_desc) {
-            foodDesc.append(chars.trim());
+            foodDesc.append(chars);
         } else if (in_brand_name) {
-            brandName.append(chars.trim());
+            brandName.append(chars);
         }
 
     }
@@ -149,10 +151,10 @@ public class FoodSearchHandler extends DefaultHandler {
         if (localName.equals("food")) {
             FoodItem addedFoodItem = new FoodItem();
             addedFoodItem.setFood_id(getFoodId().toString());
-            addedFoodItem.setFood_name(getFoodName().toString());
+            addedFoodItem.setFood_name(getFoodName().toString().trim());
             addedFoodItem.setFood_type(getFoodType().toString());
-            addedFoodItem.setFood_description(getFoodDesc().toString());
-            addedFoodItem.setBrand_name(getBrandName().toString());
+            addedFoodItem.setFood_description(getFoodDesc().toString().trim());
+            addedFoodItem.setBrand_name(getBrandName().toString().trim());
 
             foodItems.add(addedFoodItem);
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -152,25 +153,25 @@ public class SymptomCheckerHandler  extends DefaultHandler{
 		
 		if(chars.trim() != "") {
 			if(inDiagnosisName) {
-				// Each chunk is trimmed on its own, so a value split as "home " and "care" is
-				// stored as "homecare".
-				diagnosisName.append(chars.trim());
+				// Chunks are kept whole and each value is trimmed once complete, so a value
+				// split as "home " and "care" is stored as "home care".
+				diagnosisName.append(chars);
 			}
 			
 			if(inDiagnosisPrevalence) {
-				diagnosisPrevalence.append(chars.trim());
+				diagnosisPrevalence.append(chars);
 			}
 			
 			if(inDiagnosisSymptoms) {
-				diagnosisSymptoms.append(chars.trim());
+				diagnosisSymptoms.append(chars);
 			}
 			
 			if(inDiagnosisCategory) {
-				diagnosisCategories.append(chars.trim());
+				diagnosisCategories.append(chars);
 			}
 			
 			if(inDiagnosisHomeCare) {
-				diagnosisHomeCare.append(chars.trim());
+				diagnosisHomeCare.append(chars);
 			}
 		}
 	}
@@ -205,21 +206,21 @@ public class SymptomCheckerHandler  extends DefaultHandler{
 			// Open the url connection
 			InputStream stream = url.openStream();
 			
-			// Read the data
+			// Read the data, UTF-8 text, one character at a time
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 			boolean noEnd = true;
 			StringBuffer xmlDoc = new StringBuffer();
 			while (noEnd) {
-				int character = stream.read();
+				int character = reader.read();
 				
 				if( character == -1) {
 					noEnd = false;
 				}
 				else {
-					// Each byte read becomes one char with no charset decoding, so only
-					// single-byte text arrives unchanged.
 					xmlDoc.append((char)character);
 				}
 			}
+			reader.close();
 			
 			/**
 			 * Drop any characters that come before the first tag of the document.
@@ -230,8 +231,9 @@ public class SymptomCheckerHandler  extends DefaultHandler{
 			// Get the position
 			int rootStart = xmlText.indexOf("<");
 			
-			// Finally trim the string to remove bad characters.
-			xmlText = xmlText.substring(rootStart);
+			// Finally trim the string to remove bad characters; with no tag the text is parsed
+			// whole and fails as a parse error.
+			xmlText = xmlText.substring(Math.max(rootStart, 0));
 			
 			// Debug
 			Log.i(TAG, xmlText);
@@ -263,11 +265,11 @@ public class SymptomCheckerHandler  extends DefaultHandler{
 		if(localName.equals("diagnosis")) {
 			// Create the new object
 			Diagnosis addedDiagnosis = new Diagnosis();
-			addedDiagnosis.setDiagnosisName(getDiagnosisName().toString());
-			addedDiagnosis.setDiagnosisPrevalence(getDiagnosisPrevalence().toString());
-			addedDiagnosis.setDiagnosisSymptoms(getDiagnosisSymptoms().toString());
-			addedDiagnosis.setDiagnosisCategories(getDiagnosisCategories().toString());
-			addedDiagnosis.setDiagnosisHomeCare(getDiagnosisHomeCare().toString());
+			addedDiagnosis.setDiagnosisName(getDiagnosisName().toString().trim());
+			addedDiagnosis.setDiagnosisPrevalence(getDiagnosisPrevalence().toString().trim());
+			addedDiagnosis.setDiagnosisSymptoms(getDiagnosisSymptoms().toString().trim());
+			addedDiagnosis.setDiagnosisCategories(getDiagnosisCategories().toString().trim());
+			addedDiagnosis.setDiagnosisHomeCare(getDiagnosisHomeCare().toString().trim());
 			
 			// Add the object to the list
 			diagnosisList.add(addedDiagnosis);

@@ -261,18 +261,18 @@ public class WeatherRSSHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		// SAX may split one element's text across several calls, so every buffer appends rather
-		// than assigns. Each chunk is trimmed on its own, so a space at a chunk edge is lost:
-		// "Partly " followed by "cloudy" gives "Partlycloudy".
+		// than assigns. The query and description are kept whole and trimmed once complete, so
+		// "Partly " followed by "cloudy" gives "Partly cloudy"; the other values hold no spaces.
 		String chars = (new String(ch)).substring(start, start + length);
 		if (chars.trim() != "") {
 			if (intype == true)
 				type.append(chars.trim());
 			if (inquery == true)
-				query.append(chars.trim());
+				query.append(chars);
 			if (indate == true)
 				date.append(chars.trim());
 			if (indescription == true)
-				description.append(chars.trim());
+				description.append(chars);
 		}
 		// A field flag stays set after its end tag until the next element starts in the same
 		// block, so text between tags also reaches that buffer. Trimming turns whitespace-only
@@ -336,7 +336,9 @@ public class WeatherRSSHandler extends DefaultHandler {
 			}
 			xr.setContentHandler(this);
 			// Parsing runs on the calling thread and blocks for the whole download.
-			xr.parse(new InputSource(url.openStream()));
+			InputStream stream = url.openStream();
+			xr.parse(new InputSource(stream));
+			stream.close();
 		} catch (IOException e) {
 			Log.e(TAG, e.toString());
 		} catch (SAXException e) {
@@ -354,8 +356,8 @@ public class WeatherRSSHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName) {
 		if (localName.equals("current_condition")){
 			WeatherItem addedNewsItem = new WeatherItem();
-			addedNewsItem.setName(getQuery().toString());
-			addedNewsItem.setDescription(getDescription().toString());
+			addedNewsItem.setName(getQuery().toString().trim());
+			addedNewsItem.setDescription(getDescription().toString().trim());
 			addedNewsItem.setUrl(getUrl().toString());
 			addedNewsItem.setDate(getDate().toString());
 			// This is the drawable set through setBitmap before parsing. Nothing here resets it,
@@ -411,8 +413,8 @@ public class WeatherRSSHandler extends DefaultHandler {
 		} 
 		else if (localName.equals("weather")){
 			WeatherItem addedNewsItem = new WeatherItem();
-			addedNewsItem.setName(getQuery().toString());
-			addedNewsItem.setDescription(getDescription().toString());
+			addedNewsItem.setName(getQuery().toString().trim());
+			addedNewsItem.setDescription(getDescription().toString().trim());
 			addedNewsItem.setUrl(getUrl().toString());
 			addedNewsItem.setDate(getDate().toString());
 			addedNewsItem.setBitmap(getBitmap());
@@ -922,9 +924,10 @@ public class WeatherRSSHandler extends DefaultHandler {
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			// The drawable must be a BitmapDrawable or null; any other Drawable subclass throws
-			// ClassCastException here. The bitmap is written only when present, ahead of the
-			// strings.
+			// ClassCastException here. A marker, 1 or 0, tells whether the bitmap follows, ahead of
+			// the strings.
 			BitmapDrawable s = (BitmapDrawable) bitmap;
+			dest.writeInt(s != null ? 1 : 0);
 			if (s != null)
 				s.getBitmap().writeToParcel(dest, flags);
 			// Code that reads this parcel must take the strings in exactly this order.
@@ -954,7 +957,7 @@ public class WeatherRSSHandler extends DefaultHandler {
 
 		@Override
 		public int describeContents() {
-			return 16;
+			return 0;
 		}
 	}
 }
