@@ -8,15 +8,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.health.healthmobile.database.DatabaseManager;
+import com.health.healthmobile.rss_xml_handlers.AllInfoDrugsSupplementsHandler;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DrugsSupplementsTest extends AppTestCase {
@@ -55,7 +59,7 @@ public class DrugsSupplementsTest extends AppTestCase {
     }
 
     @Test
-    public void unknownDrugOrNoNetworkToasts() {
+    public void unknownDrugOrNoNetworkToasts() throws IOException {
         ControlActivity control = openSection(1);
         // A listed drug that RxNav has no concept for.
         ContentValues zinc = new ContentValues();
@@ -76,5 +80,11 @@ public class DrugsSupplementsTest extends AppTestCase {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         tap(drugs, 0);
         assertEquals("Network Unavailable", ShadowToast.getTextOfLatestToast());
+
+        // An empty answer is a parse error that gives no details.
+        File empty = new File(control.getCacheDir(), "empty.xml");
+        assertTrue(empty.createNewFile());
+        new AllInfoDrugsSupplementsHandler().processFeed(control, empty.toURI().toURL());
+        assertTrue(AllInfoDrugsSupplementsHandler.getDrugroleslist().isEmpty());
     }
 }

@@ -7,15 +7,23 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.health.healthmobile.database.DatabaseManager;
+import com.health.healthmobile.rss_xml_handlers.DrugsSupplementsHandler;
+import com.health.healthmobile.rss_xml_handlers.FirstAidHandler;
+import com.health.healthmobile.rss_xml_handlers.HealthGroupHandler;
+import com.health.healthmobile.rss_xml_handlers.HealthInfoHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +80,28 @@ public class FirstStartTest extends AppTestCase {
         assertTrue(c.moveToFirst());
         assertEquals("General Health", c.getString(0));
         c.close();
+    }
+
+    /** An empty answer is a parse error: nothing is added and the loads' transactions end. */
+    @Test
+    public void emptyFeedsAddNothingAndEndTheirTransactions() throws IOException {
+        startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getCacheDir(), "empty.xml");
+        assertTrue(file.createNewFile());
+        URL empty = file.toURI().toURL();
+        DatabaseManager dbm = DatabaseManager.newInstance(app);
+        new DrugsSupplementsHandler().processFeed(app, empty);
+        assertFalse(dbm.inTransaction());
+        new FirstAidHandler().processFeed(app, empty);
+        assertFalse(dbm.inTransaction());
+        new HealthInfoHandler().processFeed(app, empty);
+        assertFalse(dbm.inTransaction());
+        HealthGroupHandler groups = new HealthGroupHandler();
+        groups.ResetList();
+        groups.processFeed(app, empty);
+        assertTrue(groups.getgroupItemList().isEmpty());
+        assertTableCounts();
     }
 
     private static void assertTableCounts() {

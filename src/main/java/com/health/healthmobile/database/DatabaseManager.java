@@ -201,6 +201,13 @@ public class DatabaseManager {
     }
 
     /**
+     * True while a transaction started on the calling thread is still open.
+     */
+    public boolean inTransaction() {
+        return database.inTransaction();
+    }
+
+    /**
      * @param tablename
      * @param column_names
      * @param where_clause

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -138,16 +139,16 @@ public class AllInfoDrugsSupplementsHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		// SAX may deliver one text node over several calls, so the buffers append each chunk
-		// instead of replacing. Each chunk is trimmed first, so "Vitamin " + "C" becomes
-		// "VitaminC".
+		// instead of replacing. Chunks are kept whole and each name is trimmed once complete, so
+		// "Vitamin " + "C" stays "Vitamin C".
 		String chars = (new String(ch).substring(start, start + length));
 		if (chars.trim() != "") {
 			if (inConceptName) {
-				conceptName.append(chars.trim());
+				conceptName.append(chars);
 			}
 
 			if (inRoleName) {
-				roleName.append(chars.trim());
+				roleName.append(chars);
 			}
 		}
 	}
@@ -161,24 +162,25 @@ public class AllInfoDrugsSupplementsHandler extends DefaultHandler {
 			XMLReader xr = sp.getXMLReader();
 			xr.setContentHandler(this);
 
-			// The stream is read one byte at a time, and each byte becomes one char.
+			// The stream is UTF-8 text, read one character at a time.
 			InputStream stream = url.openStream();
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 			boolean noEnd = true;
 			StringBuffer xmlDoc = new StringBuffer();
 			while (noEnd) {
-				int character = stream.read();
+				int character = reader.read();
 				if (character == -1) {
 					noEnd = false;
 					continue;
 				}
 				xmlDoc.append((char) character);
 			}
+			reader.close();
 			String xmlRes = xmlDoc.toString();
 			// Drops anything before the first '<' so the parser starts at markup. With no '<' at
-			// all, indexOf gives -1 and substring throws StringIndexOutOfBoundsException, which
-			// none of these catch blocks handles.
+			// all, the text is parsed whole and fails as a parse error.
 			int c = xmlRes.indexOf("<");
-			xmlRes = xmlRes.substring(c);
+			xmlRes = xmlRes.substring(Math.max(c, 0));
 			StringReader xmlStr = new StringReader(xmlRes);
 			// This call triggers parsing
 			xr.parse(new InputSource(xmlStr));
@@ -204,9 +206,9 @@ public class AllInfoDrugsSupplementsHandler extends DefaultHandler {
 			Role addedRole = new Role();
 			Concept roleConcept = new Concept();
 			
-			roleConcept.setConceptName(getConceptName().toString());
+			roleConcept.setConceptName(getConceptName().toString().trim());
 			
-			addedRole.setRoleName(getRoleName().toString());
+			addedRole.setRoleName(getRoleName().toString().trim());
 			addedRole.setConcept(roleConcept);
 
 			drugRolesList.add(addedRole);
@@ -224,7 +226,7 @@ public class AllInfoDrugsSupplementsHandler extends DefaultHandler {
 
 			Concept parentConcept = new Concept();
 			
-			parentConcept.setConceptName(getConceptName().toString());
+			parentConcept.setConceptName(getConceptName().toString().trim());
 
 			parentConcepts.add(parentConcept);
 			
@@ -237,7 +239,7 @@ public class AllInfoDrugsSupplementsHandler extends DefaultHandler {
 
 			Concept childConcept = new Concept();
 			
-			childConcept.setConceptName(getConceptName().toString());
+			childConcept.setConceptName(getConceptName().toString().trim());
 			childConcepts.add(childConcept);
 			
 			//Reset string buffers
@@ -258,9 +260,9 @@ public class AllInfoDrugsSupplementsHandler extends DefaultHandler {
 			Role addedRole = new Role();
 			Concept roleConcept = new Concept();
 			
-			roleConcept.setConceptName(getConceptName().toString());
+			roleConcept.setConceptName(getConceptName().toString().trim());
 			
-			addedRole.setRoleName(getRoleName().toString());
+			addedRole.setRoleName(getRoleName().toString().trim());
 			addedRole.setConcept(roleConcept);
 
 			drugRolesList.add(addedRole);

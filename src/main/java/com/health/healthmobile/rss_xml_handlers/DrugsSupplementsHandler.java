@@ -10,6 +10,7 @@ import com.health.healthmobile.database.DatabaseManager;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URL;
 
@@ -83,12 +84,14 @@ public class DrugsSupplementsHandler extends DefaultHandler {
 		String chars = (new String(ch).substring(start, start + length));
 		if (chars.trim() != "") {
 
+			// Chunks are kept whole and the value is trimmed once it is complete, so spaces
+			// between chunks stay.
 			if (inConceptName) {
-				conceptName.append(chars.trim());
+				conceptName.append(chars);
 			}
 
 			if (inConceptNui) {
-				conceptNui.append(chars.trim());
+				conceptNui.append(chars);
 			}
 		}
 	}
@@ -102,8 +105,8 @@ public class DrugsSupplementsHandler extends DefaultHandler {
 			XMLReader xr = sp.getXMLReader();
 			xr.setContentHandler(this);
 
-			// The transaction opens before the stream is read. It is stopped only when the
-			// groupConcepts end tag arrives, so an early failure leaves stopTransaction uncalled.
+			// The transaction opens before the stream is read. It is stopped when the
+			// groupConcepts end tag arrives, or below when the feed fails before that.
 			dbm = DatabaseManager.newInstance(context);
 			dbm.startTransaction();
 			this.context = context;
@@ -116,21 +119,23 @@ public class DrugsSupplementsHandler extends DefaultHandler {
 				stream = context.getResources().getAssets()
 						.open("allconcepts.xml");
 
+			// The feed is UTF-8 text, read one character at a time.
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 			boolean noEnd = true;
 			StringBuffer xmlDoc = new StringBuffer();
 			while (noEnd) {
-				int character = stream.read();
+				int character = reader.read();
 				if (character == -1) {
 					noEnd = false;
 					continue;
 				}
 				xmlDoc.append((char) character);
 			}
+			reader.close();
 			String xmlRes = xmlDoc.toString();
-			// With no '<' in the text, substring(-1) throws an uncaught
-			// StringIndexOutOfBoundsException.
+			// With no '<' in the text, it is parsed whole and fails as a parse error.
 			int c = xmlRes.indexOf("<");
-			xmlRes = xmlRes.substring(c);
+			xmlRes = xmlRes.substring(Math.max(c, 0));
 			StringReader xmlStr = new StringReader(xmlRes);
 			// This call triggers parsing
 			xr.parse(new InputSource(xmlStr));
@@ -141,6 +146,11 @@ public class DrugsSupplementsHandler extends DefaultHandler {
 			Log.e(TAG, e.toString());
 		} catch (ParserConfigurationException e) {
 			Log.e(TAG, e.toString());
+		} finally {
+			// A feed that fails before the groupConcepts end tag still ends the transaction,
+			// keeping the concepts read so far.
+			if (dbm != null && dbm.inTransaction())
+				dbm.stopTransaction();
 		}
 	}
 
@@ -159,9 +169,9 @@ public class DrugsSupplementsHandler extends DefaultHandler {
 			// Post-increment, so the first row gets _id "0", the next "1", and so on.
 			values.put("_id", String.valueOf(count++));
 			values.put("drug_supplement_entry_concept_name", getConceptName()
-					.toString());
+					.toString().trim());
 			values.put("drug_supplement_entry_nui", getConceptNui()
-					.toString());
+					.toString().trim());
 			dbm.insert("drug_supplement_entry", values);
 			Intent msg = new Intent("DATA_PROGRESS_RECEIVED");
 			msg.putExtra("PROGRESS_INT", 1);

@@ -10,6 +10,7 @@ import com.health.healthmobile.database.DatabaseManager;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -207,30 +208,32 @@ public class FirstAidHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) {
 		String chars = (new String(ch).substring(start, start + length));
 		if (chars.trim() != "") {
+			// Chunks are kept whole and each value is trimmed once it is complete, so spaces
+			// between chunks stay.
 
 			if (inConditionName) {
-				conditionName.append(chars.trim());
+				conditionName.append(chars);
 			}
 			if (inConditionDescription) {
-				conditionDescription.append(chars.trim());
+				conditionDescription.append(chars);
 			}
 
 			if (inTitle) {
-				title.append(chars.trim());
+				title.append(chars);
 			}
 
 			if (inMinorBlock) {
-				minorBlock.append(chars.trim());
+				minorBlock.append(chars);
 			}
 
 			if (inSource) {
-				source.append(chars.trim());
+				source.append(chars);
 			}
 			if (inLink) {
-				link.append(chars.trim());
+				link.append(chars);
 			}
 			if (inDuration) {
-				duration.append(chars.trim());
+				duration.append(chars);
 			}
 
 		}
@@ -247,8 +250,8 @@ public class FirstAidHandler extends DefaultHandler {
 
 			this.context = context;
 			dbm = DatabaseManager.newInstance(context);
-			// The transaction stays open until the first_aid end tag. A parse error before that
-			// leaves stopTransaction uncalled here.
+			// The transaction stays open until the first_aid end tag, or ends below when the
+			// feed fails before that.
 			dbm.startTransaction();
 
 			InputStream stream;
@@ -259,21 +262,23 @@ public class FirstAidHandler extends DefaultHandler {
 				stream = context.getResources().getAssets()
 						.open("first_aid.xml");
 
+			// The feed is UTF-8 text, read one character at a time.
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 			boolean noEnd = true;
 			StringBuffer xmlDoc = new StringBuffer();
 			while (noEnd) {
-				int character = stream.read();
+				int character = reader.read();
 				if (character == -1) {
 					noEnd = false;
 					continue;
 				}
 				xmlDoc.append((char) character);
 			}
+			reader.close();
 			String xmlRes = xmlDoc.toString();
-			// With no '<' in the text, substring(-1) throws an uncaught
-			// StringIndexOutOfBoundsException.
+			// With no '<' in the text, it is parsed whole and fails as a parse error.
 			int c = xmlRes.indexOf("<");
-			xmlRes = xmlRes.substring(c);
+			xmlRes = xmlRes.substring(Math.max(c, 0));
 			StringReader xmlStr = new StringReader(xmlRes);
 			// This call triggers parsing
 			xr.parse(new InputSource(xmlStr));
@@ -284,6 +289,11 @@ public class FirstAidHandler extends DefaultHandler {
 			Log.e(TAG, e.toString());
 		} catch (ParserConfigurationException e) {
 			Log.e(TAG, e.toString());
+		} finally {
+			// A feed that fails before the first_aid end tag still ends the transaction, keeping
+			// the conditions read so far.
+			if (dbm != null && dbm.inTransaction())
+				dbm.stopTransaction();
 		}
 	}
 
@@ -298,7 +308,7 @@ public class FirstAidHandler extends DefaultHandler {
 			values.put("first_aid_major_block_entry_id",
 					String.valueOf(majorCount));
 			values.put("first_aid_minor_block_entry_title",
-					getMinorBlock().toString());
+					getMinorBlock().toString().trim());
 			dbm.insert("first_aid_minor_block_entry", values);
 			setMinorBlock(new StringBuffer());
 		}
@@ -310,7 +320,7 @@ public class FirstAidHandler extends DefaultHandler {
 			values.put("first_aid_entry_id",
 					String.valueOf(conditionCount));
 			values.put("first_aid_major_block_entry_title",
-					getTitle().toString());
+					getTitle().toString().trim());
 			dbm.insert("first_aid_major_block_entry", values);
 			setTitle(new StringBuffer());
 		}
@@ -323,10 +333,10 @@ public class FirstAidHandler extends DefaultHandler {
 					String.valueOf(videoCount++));
 			values.put("first_aid_condition_entry_id",
 					String.valueOf(conditionCount));
-			values.put("first_aid_video_link_entry_link", getLink().toString());
-			values.put("first_aid_video_link_entry_source", getSource().toString());
+			values.put("first_aid_video_link_entry_link", getLink().toString().trim());
+			values.put("first_aid_video_link_entry_source", getSource().toString().trim());
 			values.put("first_aid_video_link_entry_duration", getDuration()
-					.toString());
+					.toString().trim());
 
 			dbm.insert("first_aid_video_entry", values);
 			setSource(new StringBuffer());
@@ -344,9 +354,9 @@ public class FirstAidHandler extends DefaultHandler {
 			ContentValues values = new ContentValues();
 			values.put("_id", String.valueOf(conditionCount++));
 			values.put("first_aid_condition_name", getConditionName()
-					.toString());
+					.toString().trim());
 			values.put("first_aid_condition_description",
-					getConditionDescription().toString());
+					getConditionDescription().toString().trim());
 			dbm.insert("first_aid_entry", values);
 			// Reset string buffers
 			setConditionName(new StringBuffer());

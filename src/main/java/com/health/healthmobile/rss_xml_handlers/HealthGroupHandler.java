@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -64,8 +65,10 @@ public class HealthGroupHandler extends DefaultHandler {
             return;
         }
 
+        // Chunks are kept whole and the name is trimmed once it is complete, so spaces between
+        // chunks stay.
         if (inEnglish) {
-            groupName.append(chars.trim());
+            groupName.append(chars);
         }
 
     }
@@ -88,12 +91,14 @@ public class HealthGroupHandler extends DefaultHandler {
                 stream2 = am.open("topic_groups.xml");
             }
 
+            // The feed is UTF-8 text, read one character at a time
+            InputStreamReader reader = new InputStreamReader(stream2, "UTF-8");
             boolean noEnd = true;
             char character;
             int c2;
             StringBuffer xmlDoc = new StringBuffer();
             while (noEnd) {
-                c2 = stream2.read();
+                c2 = reader.read();
                 if (c2 == -1) {
                     noEnd = false;
                     continue;
@@ -101,11 +106,13 @@ public class HealthGroupHandler extends DefaultHandler {
                 character = (char) c2;
                 xmlDoc.append(character);
             }
+            reader.close();
 
-            // Drop anything before the first tag so the parser starts at the document
+            // Drop anything before the first tag so the parser starts at the document; with no
+            // tag the text is parsed whole and fails as a parse error
             String xmlRes = xmlDoc.toString();
             int c3 = xmlRes.indexOf("<");
-            xmlRes = xmlRes.substring(c3);
+            xmlRes = xmlRes.substring(Math.max(c3, 0));
 
             StringReader xmlStr = new StringReader(xmlRes);
             xr.parse(new InputSource(xmlStr));
@@ -125,7 +132,7 @@ public class HealthGroupHandler extends DefaultHandler {
 
         if (localName.equals("group")) {
             String addedGroupItem = new String();
-            addedGroupItem = getGroupName().toString();
+            addedGroupItem = getGroupName().toString().trim();
             Log.i(TAG, addedGroupItem.toString());
 
             if (!addedGroupItem.isEmpty()) {

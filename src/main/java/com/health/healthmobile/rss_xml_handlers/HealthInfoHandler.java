@@ -211,7 +211,8 @@ public class HealthInfoHandler extends DefaultHandler {
 
             ourContext = c;
             dbm = DatabaseManager.newInstance(ourContext);
-            // Committed when the closing health-topics element is reached
+            // Committed when the closing health-topics element is reached, or below when the feed
+            // fails before that
             dbm.startTransaction();
 
             InputStream stream;
@@ -223,6 +224,7 @@ public class HealthInfoHandler extends DefaultHandler {
             }
 
             xr.parse(new InputSource(stream));
+            stream.close();
 
         } catch (IOException e) {
             Log.e(TAG, e.toString());
@@ -230,6 +232,9 @@ public class HealthInfoHandler extends DefaultHandler {
             Log.e(TAG, e.toString());
         } catch (ParserConfigurationException e) {
             Log.e(TAG, e.toString());
+        } finally {
+            if (dbm != null && dbm.inTransaction())
+                dbm.stopTransaction();
         }
 
     }
