@@ -49,6 +49,15 @@ public class FirstAidFragment extends SherlockFragment
 		firstAidLoader.execute(new Integer[]{null});
 		return mainView;
 	}
+
+	@Override
+	public void onDestroyView()
+	{
+		// The list's cursor is this view's own query; the next view queries again.
+		if (firstAidListView != null)
+			((FirstAidAdapter) firstAidListView.getAdapter()).getCursor().close();
+		super.onDestroyView();
+	}
 	
 	/**
 	 * Loads the first aid list off the UI thread and binds it on the UI thread in onPostExecute. A

@@ -609,6 +609,9 @@ public class HealthTopicListFragment extends SherlockFragment{
 		@Override
 		protected void onPostExecute(Cursor result) {
 			super.onPostExecute(result);
+			// The new results replace the list's rows, so the cursor of the group before is closed.
+			if (result != null && groupResultCursor != null)
+				groupResultCursor.close();
 			groupResultCursor =result;
 			setupGroupsResults(groupResultCursor,true);
 		}

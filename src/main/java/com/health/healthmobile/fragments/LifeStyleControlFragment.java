@@ -136,6 +136,9 @@ public class LifeStyleControlFragment extends SherlockFragment {
 	}
 	
 	public void onResume() {
+		// The flipper is static: point it back at this screen's own, which another screen's
+		// onCreateView may have replaced.
+		viewFlipper = (ViewFlipper)mainView.findViewById(R.id.lifestyleFlipper);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(recieveSearchListener, new IntentFilter("FOOD_SEARCH_LOADED"));
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(recieveGetListener, new IntentFilter("FOOD_GET_LOADED"));
 		super.onResume();

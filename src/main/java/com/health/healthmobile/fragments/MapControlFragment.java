@@ -127,6 +127,9 @@ public class MapControlFragment extends SherlockFragment {
 	 * Register Broadcast receiver (End success and End failed) only in on resume.
 	 */
 	public void onResume() {
+		// The flipper is static: point it back at this screen's own, which another screen's
+		// onCreateView may have replaced.
+		viewFlipper = (ViewFlipper)mainView.findViewById(R.id.mapFlipper);
 		// Restores earlier results before the receivers are registered. If a broadcast arrives
 		// later, the list is rebuilt again.
 		reloadPlaces();

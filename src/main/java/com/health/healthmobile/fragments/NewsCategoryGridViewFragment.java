@@ -194,7 +194,10 @@ public class NewsCategoryGridViewFragment extends SherlockFragment
 		protected void onPostExecute(Cursor cursor)
 		{
 			super.onPostExecute(cursor);
-			// The result is cached before setup, even when null, so later views reuse it.
+			// The result is cached before setup, even when null, so later views reuse it. A new
+			// result replaces the grid's rows, so the cursor it replaces is closed.
+			if (cursor != null && NewsCategoryGridViewFragment.categoryCursor != null)
+				NewsCategoryGridViewFragment.categoryCursor.close();
 			NewsCategoryGridViewFragment.categoryCursor = cursor;
 			NewsCategoryGridViewFragment.this.setupNewsCategory(cursor);
 		}

@@ -322,15 +322,25 @@ public class HealthInfoHandler extends DefaultHandler {
         }
 
         public void removeAlternateName(String name) {
-            alternateNames.remove(name);
+            remove(alternateNames, name);
         }
 
         public void removeGroup(String group) {
-            groups.remove(group);
+            remove(groups, group);
         }
 
         public void removeRelatedTopic(String relatedTopic) {
-            relatedTopics.remove(relatedTopic);
+            remove(relatedTopics, relatedTopic);
+        }
+
+        // The lists hold StringBuffers, which never equal a String, so their text is compared.
+        private void remove(ArrayList<StringBuffer> list, String text) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).toString().equals(text)) {
+                    list.remove(i);
+                    return;
+                }
+            }
         }
 
         public String getTitle() {
