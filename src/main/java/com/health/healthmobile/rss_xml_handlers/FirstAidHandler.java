@@ -208,9 +208,9 @@ public class FirstAidHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) {
 		String chars = (new String(ch).substring(start, start + length));
 		if (chars.trim() != "") {
+
 			// Chunks are kept whole and each value is trimmed once it is complete, so spaces
 			// between chunks stay.
-
 			if (inConditionName) {
 				conditionName.append(chars);
 			}
