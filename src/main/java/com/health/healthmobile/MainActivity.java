@@ -268,7 +268,8 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
         }
 
         Intent getNews = new Intent(this, BackgroundService.class);
-        getNews.putExtra("LOAD", 0);
+        getNews.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+                HealthMobileConstants.NetworkConstants.LOAD_NEWS_DATA);
         startService(getNews);
 
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.health.healthmobile.Constants.HealthMobileConstants;
 import com.health.healthmobile.R;
 import com.health.healthmobile.customview.EllipsizingTextView;
 import com.health.healthmobile.services.BackgroundService;
@@ -145,7 +146,8 @@ import java.io.File;
 							BackgroundService.class);
 					// Every bind without a thumbnail sends this request again. Until the file
 					// exists, the launcher icon fills the cell.
-					getThumbnails.putExtra("LOAD", 2013);
+					getThumbnails.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+							HealthMobileConstants.NetworkConstants.LOAD_VIDEO_THUMBNAIL);
 					getThumbnails.putExtra("LOAD_VIDEO_LINK",
 							cursor.getString(linkIndex));
 

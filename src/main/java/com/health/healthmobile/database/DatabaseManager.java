@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.health.healthmobile.Constants.HealthMobileConstants;
 import com.health.healthmobile.services.BackgroundService;
 
 import java.io.IOException;
@@ -402,15 +403,18 @@ public class DatabaseManager {
             db.execSQL("CREATE TABLE first_aid_video_entry (first_aid_video_entry_id INTEGER PRIMARY KEY,first_aid_condition_entry_id TEXT,first_aid_video_link_entry_link TEXT,first_aid_video_link_entry_source TEXT,first_aid_video_link_entry_duration TEXT )");
             // Each start passes one LOAD value to BackgroundService.
             Intent intent = new Intent(ourContext, BackgroundService.class);
-            intent.putExtra("LOAD", 32);
+            intent.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+                    HealthMobileConstants.GeneralDatabaseConstants.LOAD_DRUGS_DATA);
             ourContext.startService(intent);
 
             intent = new Intent(ourContext, BackgroundService.class);
-            intent.putExtra("LOAD", 96);
+            intent.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+                    HealthMobileConstants.GeneralDatabaseConstants.LOAD_FIRST_AID_DATA);
             ourContext.startService(intent);
 
             intent = new Intent(ourContext, BackgroundService.class);
-            intent.putExtra("LOAD", 1024);
+            intent.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+                    HealthMobileConstants.GeneralDatabaseConstants.LOAD_HEALTH_GROUPS);
             ourContext.startService(intent);
 
             Log.d(TAG, "Finished queries");

@@ -325,7 +325,8 @@ public class DrugsSupplementsFragment extends SherlockFragment
 		drugName = drugsName;
 		Intent searchedDrug = new Intent(getActivity(),
 				BackgroundService.class);
-		searchedDrug.putExtra("LOAD", 28);
+		searchedDrug.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+				HealthMobileConstants.NetworkConstants.LOAD_DRUGS_DATA);
 		searchedDrug.putExtra("DRUG_NUI", drugNui);
 		getActivity().startService(searchedDrug);
 	}
@@ -340,7 +341,8 @@ public class DrugsSupplementsFragment extends SherlockFragment
 				.getTag());
 		Intent searchedDrug = new Intent(getActivity(),
 				BackgroundService.class);
-		searchedDrug.putExtra("LOAD", 28);
+		searchedDrug.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+				HealthMobileConstants.NetworkConstants.LOAD_DRUGS_DATA);
 		searchedDrug.putExtra("DRUG_NUI", drugNui);
 		getActivity().startService(searchedDrug);
 	}

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.health.healthmobile.Constants.HealthMobileConstants;
 import com.health.healthmobile.R;
 import com.health.healthmobile.adapters.FoodSearchResultAdapter;
 import com.health.healthmobile.adapters.LifeStyleAdapter;
@@ -174,7 +175,8 @@ public class LifeStyleControlFragment extends SherlockFragment {
 					Intent searchFood = new Intent(getActivity(), BackgroundService.class);
 					// The LOAD value tells the service which request this is. It must match what
 					// BackgroundService expects.
-					searchFood.putExtra("LOAD", 144);
+					searchFood.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+							HealthMobileConstants.NetworkConstants.LOAD_FOOD_SEARCH_DIET);
 					searchFood.putExtra("FOOD_LOAD_CRITERIA", foodText.getText().toString());
 					getActivity().startService(searchFood);
 				}	
@@ -199,7 +201,8 @@ public class LifeStyleControlFragment extends SherlockFragment {
 					// while these rows stay on screen.
 					String food_id = ((FoodSearchHandler.FoodItem) ad.getItemAtPosition(index)).getFood_id();
 					Intent searchFood = new Intent(getActivity(), BackgroundService.class);
-					searchFood.putExtra("LOAD", 156);
+					searchFood.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+							HealthMobileConstants.NetworkConstants.LOAD_FOOD_GET_DIET);
 					searchFood.putExtra("FOOD_LOAD_CRITERIA", food_id);
 					getActivity().startService(searchFood);
 				}	

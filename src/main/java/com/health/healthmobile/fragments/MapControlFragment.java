@@ -26,6 +26,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.health.healthmobile.Constants.HealthMobileConstants;
 import com.health.healthmobile.R;
 import com.health.healthmobile.adapters.PlacesServiceAdapter;
 import com.health.healthmobile.rss_xml_handlers.PlacesServiceHandler;
@@ -227,7 +228,8 @@ public class MapControlFragment extends SherlockFragment {
 						Intent getPlaces = new Intent(getActivity(), BackgroundService.class);
 						// The LOAD value tells the service which request this is. It must match
 						// what BackgroundService expects.
-						getPlaces.putExtra("LOAD", 2048);
+						getPlaces.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+								HealthMobileConstants.NetworkConstants.LOAD_PLACES_FROM_TEXT);
 						getPlaces.putExtra("LOAD_PLACES_TEXT", searchText.getText().toString());
 						getActivity().startService(getPlaces);
 						// Stays open until one of the two receivers dismisses it or the user
@@ -267,7 +269,8 @@ public class MapControlFragment extends SherlockFragment {
 								// each click sends at most one places request.
 								if(mLoc != null) {
 									Intent getPlaces = new Intent(getActivity(), BackgroundService.class);
-									getPlaces.putExtra("LOAD", 4096);
+									getPlaces.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+											HealthMobileConstants.NetworkConstants.LOAD_PLACES_FROM_COORDINATES);
 									getPlaces.putExtra("LOAD_PLACES_LATCOORDINATE", String.valueOf(mLoc.getLatitude()));
 									getPlaces.putExtra("LOAD_PLACES_LONCOORDINATE", String.valueOf(mLoc.getLongitude()));
 									getActivity().startService(getPlaces);

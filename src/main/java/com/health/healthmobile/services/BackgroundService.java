@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.health.healthmobile.Constants.HealthMobileConstants;
 import com.health.healthmobile.database.DatabaseManager;
 import com.health.healthmobile.worker_threads.DownloadNewsTask;
 import com.health.healthmobile.worker_threads.LoadDrugsDataTask;
@@ -59,27 +60,27 @@ public class BackgroundService extends IntentService {
 		dbManager.dbOpen(DatabaseManager.Access_Mode.OPEN_READ_WRITE);
 		
 		// Get the load type
-		int value = msg.getIntExtra("LOAD", -1);
+		int value = msg.getIntExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND, -1);
 		
 		// The LOAD codes must match the values senders put in the intent. A missing extra reads as
 		// -1, matches no case, and nothing is started.
 		switch(value) {			
 			// Main activity
-			case 72: {
+			case HealthMobileConstants.GeneralConstants.SPLASHACTIVITY_START_TIMER: {
 				SplashTask MainActivityLoader = new SplashTask (this, "com.health.healthmobile.MainActivity");
 				MainActivityLoader.start();
 				break;
 			}
 			
 			// News
-			case 0: {
+			case HealthMobileConstants.NetworkConstants.LOAD_NEWS_DATA: {
 				DownloadNewsTask NewsLoader = new DownloadNewsTask(this);
 				NewsLoader.start();
 				break;
 			}
 			
 			// Food search
-			case 144: {
+			case HealthMobileConstants.NetworkConstants.LOAD_FOOD_SEARCH_DIET: {
 				String searchItem = msg.getStringExtra("FOOD_LOAD_CRITERIA");
 				
 				LoadFoodItemsTask FoodLoader = new LoadFoodItemsTask(this, LoadFoodItemsTask.Action.SEARCH, searchItem);
@@ -88,7 +89,7 @@ public class BackgroundService extends IntentService {
 			}
 			
 			// Single food item
-			case 156: {
+			case HealthMobileConstants.NetworkConstants.LOAD_FOOD_GET_DIET: {
 				String getItem = msg.getStringExtra("FOOD_LOAD_CRITERIA");
 				
 				LoadFoodItemsTask FoodLoader = new LoadFoodItemsTask(this, LoadFoodItemsTask.Action.GET, getItem);
@@ -97,28 +98,28 @@ public class BackgroundService extends IntentService {
 			}
 			
 			// Health groups
-			case 1024: {
+			case HealthMobileConstants.GeneralDatabaseConstants.LOAD_HEALTH_GROUPS: {
 				LoadHealthGroupsTask HealthGroupsLoader = new LoadHealthGroupsTask(this);
 				HealthGroupsLoader.start();
 				break;
 			}
 			
 			// Health topics
-			case 512: {
+			case HealthMobileConstants.GeneralDatabaseConstants.LOAD_HEALTH_TOPICS: {
 				LoadHealthTopicsTask topicLoader = new LoadHealthTopicsTask(this);
 				topicLoader.start();
 				break;
 			}
 			
 			// First aid
-			case 96:{
+			case HealthMobileConstants.GeneralDatabaseConstants.LOAD_FIRST_AID_DATA:{
 				LoadFirstAidTask videoLoader = new LoadFirstAidTask(this);
 				videoLoader.start();
 				break;
 			}
 			
 			// First aid video
-			case 2013: {
+			case HealthMobileConstants.NetworkConstants.LOAD_VIDEO_THUMBNAIL: {
 				String id = msg.getStringExtra("LOAD_VIDEO_LINK");				
 				LoadFirstAidVideoTask videoLoader = new LoadFirstAidVideoTask(this, id);
 				videoLoader.start();
@@ -126,7 +127,7 @@ public class BackgroundService extends IntentService {
 			}
 			
 			// Drug data
-			case 28: {
+			case HealthMobileConstants.NetworkConstants.LOAD_DRUGS_DATA: {
 				// get the drug NUI from the intent
 				String searchDrugItem = msg.getStringExtra("DRUG_NUI");
 				
@@ -135,13 +136,13 @@ public class BackgroundService extends IntentService {
 				break;
 			}
 			// Drug list
-			case 32:{
+			case HealthMobileConstants.GeneralDatabaseConstants.LOAD_DRUGS_DATA:{
 				LoadDrugsListTask drugsListLoader = new LoadDrugsListTask(this);
 				drugsListLoader.start();
 				break;
 			}
 			// Places by search text
-			case 2048: {
+			case HealthMobileConstants.NetworkConstants.LOAD_PLACES_FROM_TEXT: {
 				// Get the location string from the intent - send it to the places loader
 				// URL-encode it for the google places api
 				String placesText = msg.getStringExtra("LOAD_PLACES_TEXT");
@@ -163,7 +164,7 @@ public class BackgroundService extends IntentService {
 			/**
 			 * Given coordinates use the geocoder to retrieve the city and the country name.
 			 */
-			case 4096:{
+			case HealthMobileConstants.NetworkConstants.LOAD_PLACES_FROM_COORDINATES:{
 				// Get the address from the geocoder
 				Geocoder geocoder = new Geocoder(this,Locale.getDefault());
 				

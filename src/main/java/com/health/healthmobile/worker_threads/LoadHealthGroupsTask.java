@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.health.healthmobile.Constants.HealthMobileConstants;
 import com.health.healthmobile.database.DatabaseManager;
 import com.health.healthmobile.rss_xml_handlers.HealthGroupHandler;
 import com.health.healthmobile.services.BackgroundService;
@@ -57,7 +58,8 @@ public class LoadHealthGroupsTask extends Thread {
 		
 		// The service is started after all inserts, so it finds the groups already stored.
 		Intent topicLoader = new Intent(context, BackgroundService.class);
-		topicLoader.putExtra("LOAD", 512);
+		topicLoader.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+				HealthMobileConstants.GeneralDatabaseConstants.LOAD_HEALTH_TOPICS);
 		context.startService(topicLoader);
 	}
 	

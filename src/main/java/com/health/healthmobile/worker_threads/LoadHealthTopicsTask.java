@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.health.healthmobile.Constants.HealthMobileConstants;
 import com.health.healthmobile.rss_xml_handlers.HealthInfoHandler;
 import com.health.healthmobile.services.BackgroundService;
 
@@ -23,7 +24,8 @@ public class LoadHealthTopicsTask extends Thread {
 		// load always follows this one.
 		infoAggregator.processFeed(context, null);
 		Intent startTimer = new Intent(context, BackgroundService.class);
-		startTimer.putExtra("LOAD", 72);
+		startTimer.putExtra(HealthMobileConstants.GeneralConstants.LOAD_COMMAND,
+				HealthMobileConstants.GeneralConstants.SPLASHACTIVITY_START_TIMER);
 		context.startService(startTimer);
 		Log.i("Topics", "Finished Loading Health Topics!!");
 	}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.health.healthmobile.Constants.HealthMobileConstants;
+
 public class SplashTask extends Thread {
 
 	Context context;
@@ -22,7 +24,7 @@ public class SplashTask extends Thread {
 	@Override
 	public void run() {
 		try{
-			sleep(5000);
+			sleep(HealthMobileConstants.GeneralConstants.SPLASH_TIME);
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
