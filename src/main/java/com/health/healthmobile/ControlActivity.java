@@ -136,14 +136,14 @@ public class ControlActivity extends SherlockFragmentActivity implements ActionB
         if (mViewPager.getCurrentItem() == 0) {
             HealthTopicListFragment container = (HealthTopicListFragment) fragments.get(0);
             // View 3 returns to the view it came from (1 or 2), and view 2 returns to view 0.
-            if (HealthTopicListFragment.currentView == 3
-                    && HealthTopicListFragment.previousView == 1) {
-                HealthTopicListFragment.setTopicCurrentButton(1);
-            } else if (HealthTopicListFragment.currentView == 2) {
-                HealthTopicListFragment.setTopicCurrentButton(0);
-            } else if (HealthTopicListFragment.currentView == 3
-                    && HealthTopicListFragment.previousView == 2) {
-                HealthTopicListFragment.setTopicCurrentButton(2);
+            if (HealthTopicListFragment.currentView == HealthTopicListFragment.inTopicDataDisplay
+                    && HealthTopicListFragment.previousView == HealthTopicListFragment.inAllTopicsDataDisplay) {
+                HealthTopicListFragment.setTopicCurrentButton(HealthTopicListFragment.inAllTopicsDataDisplay);
+            } else if (HealthTopicListFragment.currentView == HealthTopicListFragment.inGroupsResultDataDisplay) {
+                HealthTopicListFragment.setTopicCurrentButton(HealthTopicListFragment.inGroupsDataDisplay);
+            } else if (HealthTopicListFragment.currentView == HealthTopicListFragment.inTopicDataDisplay
+                    && HealthTopicListFragment.previousView == HealthTopicListFragment.inGroupsResultDataDisplay) {
+                HealthTopicListFragment.setTopicCurrentButton(HealthTopicListFragment.inGroupsResultDataDisplay);
             } else {
                 // Called only when page 0 is left from its top view.
                 container.setFlagsFalse();
@@ -151,8 +151,8 @@ public class ControlActivity extends SherlockFragmentActivity implements ActionB
             }
         
         } else if (mViewPager.getCurrentItem() == 3) {
-            if(MapControlFragment.currentView == 1){
-               MapControlFragment.setTopicCurrentButton(0);
+            if(MapControlFragment.currentView == MapControlFragment.inMapsList){
+               MapControlFragment.setTopicCurrentButton(MapControlFragment.inMapsMain);
             }else{
               super.onBackPressed();  
             }

@@ -193,15 +193,15 @@ public class HealthTopicListFragment extends SherlockFragment{
 	 */
 	public static void setTopicCurrentButton(int previous) {
 		switch (previous) {
-		case 0:
+		case inGroupsDataDisplay:
 			viewFlipper.setDisplayedChild(0);
 			swapViews(inGroupsDataDisplay);
 			break;
-		case 1:
+		case inAllTopicsDataDisplay:
 			viewFlipper.setDisplayedChild(1);
 			swapViews(inAllTopicsDataDisplay);
 			break;
-		case 2:
+		case inGroupsResultDataDisplay:
 			viewFlipper.setDisplayedChild(2);
 			swapViews(inGroupsResultDataDisplay);
 		}	
