@@ -99,7 +99,7 @@ public class SearchActivity extends ListActivity {
                 setListAdapter(mCursorAdapter);
                 // The column index is looked up once here, and every click reuses it.
                 final int index = result.getColumnIndex("_id");
-                final Cursor result1 = result;
+                final Cursor topicResult = result;
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -107,9 +107,9 @@ public class SearchActivity extends ListActivity {
                         launchActivity.putExtra(HealthMobileConstants.GeneralConstants.LOAD_CONTROL_FRAGMENT, 0);
                         // List rows map one-to-one onto cursor positions, so the clicked position
                         // selects that row's values.
-                        result1.moveToPosition(position);
+                        topicResult.moveToPosition(position);
                         launchActivity.putExtra(HealthMobileConstants.GeneralConstants.LOAD_ITEM_ID,
-                                result1.getString(index));
+                                topicResult.getString(index));
                         startActivity(launchActivity);
                     }
                 });
@@ -118,32 +118,32 @@ public class SearchActivity extends ListActivity {
                 result = getDrugList(query);
                 result.moveToFirst();
                 // The Array of Columns in the Database that we specifically need.
-                String[] from2 = new String[]{
+                String[] drugFrom = new String[]{
                         "drug_supplement_entry_concept_name"};
 
                 // The Array of Views that the above Database Entries will be mapped to in the
                 // List Adapter.
-                int[] to1 = new int[]{R.id.textgroupName};
+                int[] drugTo = new int[]{R.id.textgroupName};
 
                 SimpleCursorAdapter drugsCursorAdapter = new SimpleCursorAdapter(this, R.layout.health_group_item, result,
-                        from2, to1, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
+                        drugFrom, drugTo, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
                 setListAdapter(drugsCursorAdapter);
                 // For drugs, LOAD_ITEM_ID carries the concept name and LOAD_ITEM_ID_2 carries the
                 // nui of the clicked row.
-                final int index2 = result.getColumnIndex("drug_supplement_entry_concept_name");
-                final int index2_1 = result.getColumnIndex("drug_supplement_entry_nui");
-                final Cursor result2 = result;
+                final int nameIndex = result.getColumnIndex("drug_supplement_entry_concept_name");
+                final int nuiIndex = result.getColumnIndex("drug_supplement_entry_nui");
+                final Cursor drugResult = result;
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent launchActivity = new Intent("com.health.healthmobile.ControlActivity");
                         launchActivity.putExtra(HealthMobileConstants.GeneralConstants.LOAD_CONTROL_FRAGMENT, 1);
-                        result2.moveToPosition(position);
+                        drugResult.moveToPosition(position);
                         launchActivity.putExtra(HealthMobileConstants.GeneralConstants.LOAD_ITEM_ID,
-                                result2.getString(index2));
+                                drugResult.getString(nameIndex));
                         launchActivity.putExtra(HealthMobileConstants.GeneralConstants.LOAD_ITEM_ID_2,
-                                result2.getString(index2_1));
+                                drugResult.getString(nuiIndex));
                         startActivity(launchActivity);
                     }
                 });

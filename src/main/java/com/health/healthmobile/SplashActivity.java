@@ -138,7 +138,7 @@ public class SplashActivity extends Activity {
     //  Private class to Receive results from Background Service
     private class ProgressChangedListener extends BroadcastReceiver {
         @Override
-        public void onReceive(Context mContext, Intent intent1) {
+        public void onReceive(Context context, Intent intent) {
             // Each progress broadcast adds one step out of TOPICS_TOTAL. For example, after 100
             // broadcasts the bar reads 100/25543. The dialog is shown on the first broadcast.
             loadDialog.setMax(HealthMobileConstants.GeneralConstants.TOPICS_TOTAL);

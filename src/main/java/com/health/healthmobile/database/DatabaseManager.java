@@ -370,11 +370,11 @@ public class DatabaseManager {
             // Order: statements from the stored stream, then the fixed tables, then the background
             // loads once every table exists.
             DataContract dataContract = new DataContract();
-            Boolean EndOfFile = true;
+            Boolean moreStatements = true;
             String sentence = "";
             int count = 0;
             // Ends when getSQLStatement returns null at the end of the stream.
-            while (EndOfFile) {
+            while (moreStatements) {
                 try {
                     sentence = dataContract.getSQLStatement(path);
                 } catch (IOException e) {
@@ -384,7 +384,7 @@ public class DatabaseManager {
                     db.execSQL(sentence);
                     Log.d(TAG, String.valueOf(count++));
                 } else {
-                    EndOfFile = false;
+                    moreStatements = false;
                 }
             }
             // Plain CREATE TABLE throws if the stream already made a table with the same name.

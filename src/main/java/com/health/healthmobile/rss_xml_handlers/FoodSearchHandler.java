@@ -125,7 +125,7 @@ public class FoodSearchHandler extends DefaultHandler {
 
     }
 
-    public void processFeed(Context c, String url) {
+    public void processFeed(Context c, String xml) {
 
         try {
 
@@ -133,7 +133,7 @@ public class FoodSearchHandler extends DefaultHandler {
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             xr.setContentHandler(this);
-            StringReader xmlStr = new StringReader( url );
+            StringReader xmlStr = new StringReader( xml );
             xr.parse(new InputSource(xmlStr));
 
         } catch (IOException e) {

@@ -83,27 +83,27 @@ public class HealthGroupHandler extends DefaultHandler {
             xr.setContentHandler(this);
 
             // Without a URL the bundled copy of the feed is used
-            InputStream stream2;
+            InputStream stream;
             if (url != null)
-                stream2 = url.openStream();
+                stream = url.openStream();
             else {
                 AssetManager am = c.getResources().getAssets();
-                stream2 = am.open("topic_groups.xml");
+                stream = am.open("topic_groups.xml");
             }
 
             // The feed is UTF-8 text, read one character at a time
-            InputStreamReader reader = new InputStreamReader(stream2, "UTF-8");
+            InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
             boolean noEnd = true;
             char character;
-            int c2;
+            int charCode;
             StringBuffer xmlDoc = new StringBuffer();
             while (noEnd) {
-                c2 = reader.read();
-                if (c2 == -1) {
+                charCode = reader.read();
+                if (charCode == -1) {
                     noEnd = false;
                     continue;
                 }
-                character = (char) c2;
+                character = (char) charCode;
                 xmlDoc.append(character);
             }
             reader.close();
@@ -111,8 +111,8 @@ public class HealthGroupHandler extends DefaultHandler {
             // Drop anything before the first tag so the parser starts at the document; with no
             // tag the text is parsed whole and fails as a parse error
             String xmlRes = xmlDoc.toString();
-            int c3 = xmlRes.indexOf("<");
-            xmlRes = xmlRes.substring(Math.max(c3, 0));
+            int rootStart = xmlRes.indexOf("<");
+            xmlRes = xmlRes.substring(Math.max(rootStart, 0));
 
             StringReader xmlStr = new StringReader(xmlRes);
             xr.parse(new InputSource(xmlStr));

@@ -355,31 +355,31 @@ public class WeatherRSSHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) {
 		if (localName.equals("current_condition")){
-			WeatherItem addedNewsItem = new WeatherItem();
-			addedNewsItem.setName(getQuery().toString().trim());
-			addedNewsItem.setDescription(getDescription().toString().trim());
-			addedNewsItem.setUrl(getUrl().toString());
-			addedNewsItem.setDate(getDate().toString());
+			WeatherItem addedWeatherItem = new WeatherItem();
+			addedWeatherItem.setName(getQuery().toString().trim());
+			addedWeatherItem.setDescription(getDescription().toString().trim());
+			addedWeatherItem.setUrl(getUrl().toString());
+			addedWeatherItem.setDate(getDate().toString());
 			// This is the drawable set through setBitmap before parsing. Nothing here resets it,
 			// so every item built in one parse shares the same Drawable.
-			addedNewsItem.setBitmap(getBitmap());
-			addedNewsItem.setCloud_cover(getCloud_cover().toString());
-			addedNewsItem.setMaxTemp_C(getMaxTemp_C().toString());
-			addedNewsItem.setMaxTemp_F(getMaxTemp_F().toString());
-			addedNewsItem.setMinTemp_C(getMinTemp_C().toString());
-			addedNewsItem.setMinTemp_F(getMinTemp_F().toString());
-			addedNewsItem.setObsv_time(getObsv_time().toString());
-			addedNewsItem.setPrecipitation(getPrecipitation().toString());
-			addedNewsItem.setPressure(getPressure().toString());
-			addedNewsItem.setTemp_C(getTemp_C().toString());
-			addedNewsItem.setTemp_F(getTemp_F().toString());
-			addedNewsItem.setType(getType().toString());
-			addedNewsItem.setVisibility(getVisibility().toString());
-			addedNewsItem.setWind_direction_cardinal(getWind_direction_cardinal().toString());
-			addedNewsItem.setWind_direction_degrees(getWind_direction_degrees().toString());
-			addedNewsItem.setWind_speed_kmh(getWind_speed_kmh().toString());
-			addedNewsItem.setWind_speed_miles(getWind_speed_miles().toString());
-			addedNewsItem.setHumidity(getHumidity().toString());
+			addedWeatherItem.setBitmap(getBitmap());
+			addedWeatherItem.setCloud_cover(getCloud_cover().toString());
+			addedWeatherItem.setMaxTemp_C(getMaxTemp_C().toString());
+			addedWeatherItem.setMaxTemp_F(getMaxTemp_F().toString());
+			addedWeatherItem.setMinTemp_C(getMinTemp_C().toString());
+			addedWeatherItem.setMinTemp_F(getMinTemp_F().toString());
+			addedWeatherItem.setObsv_time(getObsv_time().toString());
+			addedWeatherItem.setPrecipitation(getPrecipitation().toString());
+			addedWeatherItem.setPressure(getPressure().toString());
+			addedWeatherItem.setTemp_C(getTemp_C().toString());
+			addedWeatherItem.setTemp_F(getTemp_F().toString());
+			addedWeatherItem.setType(getType().toString());
+			addedWeatherItem.setVisibility(getVisibility().toString());
+			addedWeatherItem.setWind_direction_cardinal(getWind_direction_cardinal().toString());
+			addedWeatherItem.setWind_direction_degrees(getWind_direction_degrees().toString());
+			addedWeatherItem.setWind_speed_kmh(getWind_speed_kmh().toString());
+			addedWeatherItem.setWind_speed_miles(getWind_speed_miles().toString());
+			addedWeatherItem.setHumidity(getHumidity().toString());
 			// The item is built from the buffers before they are replaced. The setters swap
 			// references, so reversing this order would store empty strings. Query and type are
 			// reset with the rest, so only the first item after the request block carries a name
@@ -405,37 +405,37 @@ public class WeatherRSSHandler extends DefaultHandler {
 			setWind_speed_kmh(new StringBuffer());
 			setWind_speed_miles(new StringBuffer());
 			setHumidity(new StringBuffer());
-			weatherItemList.add(addedNewsItem);
+			weatherItemList.add(addedWeatherItem);
 			incurrent_condition = false;
 			// Clears every flag, indata and inweather included, so a request element after this
 			// point no longer fills type or query.
 			setAllFalse();
 		} 
 		else if (localName.equals("weather")){
-			WeatherItem addedNewsItem = new WeatherItem();
-			addedNewsItem.setName(getQuery().toString().trim());
-			addedNewsItem.setDescription(getDescription().toString().trim());
-			addedNewsItem.setUrl(getUrl().toString());
-			addedNewsItem.setDate(getDate().toString());
-			addedNewsItem.setBitmap(getBitmap());
-			addedNewsItem.setCloud_cover(getCloud_cover().toString());
-			addedNewsItem.setMaxTemp_C(getMaxTemp_C().toString());
-			addedNewsItem.setMaxTemp_F(getMaxTemp_F().toString());
-			addedNewsItem.setMinTemp_C(getMinTemp_C().toString());
-			addedNewsItem.setMinTemp_F(getMinTemp_F().toString());
-			addedNewsItem.setObsv_time(getObsv_time().toString());
-			addedNewsItem.setPrecipitation(getPrecipitation().toString());
-			addedNewsItem.setPressure(getPressure().toString());
-			addedNewsItem.setTemp_C(getTemp_C().toString());
-			addedNewsItem.setTemp_F(getTemp_F().toString());
-			addedNewsItem.setType(getType().toString());
-			addedNewsItem.setVisibility(getVisibility().toString());
-			addedNewsItem.setWind_direction_cardinal(getWind_direction_cardinal().toString());
-			addedNewsItem.setWind_direction_degrees(getWind_direction_degrees().toString());
-			addedNewsItem.setWind_speed_kmh(getWind_speed_kmh().toString());
-			addedNewsItem.setWind_speed_miles(getWind_speed_miles().toString());
-			addedNewsItem.setHumidity(getHumidity().toString());
-			weatherItemList.add(addedNewsItem);
+			WeatherItem addedWeatherItem = new WeatherItem();
+			addedWeatherItem.setName(getQuery().toString().trim());
+			addedWeatherItem.setDescription(getDescription().toString().trim());
+			addedWeatherItem.setUrl(getUrl().toString());
+			addedWeatherItem.setDate(getDate().toString());
+			addedWeatherItem.setBitmap(getBitmap());
+			addedWeatherItem.setCloud_cover(getCloud_cover().toString());
+			addedWeatherItem.setMaxTemp_C(getMaxTemp_C().toString());
+			addedWeatherItem.setMaxTemp_F(getMaxTemp_F().toString());
+			addedWeatherItem.setMinTemp_C(getMinTemp_C().toString());
+			addedWeatherItem.setMinTemp_F(getMinTemp_F().toString());
+			addedWeatherItem.setObsv_time(getObsv_time().toString());
+			addedWeatherItem.setPrecipitation(getPrecipitation().toString());
+			addedWeatherItem.setPressure(getPressure().toString());
+			addedWeatherItem.setTemp_C(getTemp_C().toString());
+			addedWeatherItem.setTemp_F(getTemp_F().toString());
+			addedWeatherItem.setType(getType().toString());
+			addedWeatherItem.setVisibility(getVisibility().toString());
+			addedWeatherItem.setWind_direction_cardinal(getWind_direction_cardinal().toString());
+			addedWeatherItem.setWind_direction_degrees(getWind_direction_degrees().toString());
+			addedWeatherItem.setWind_speed_kmh(getWind_speed_kmh().toString());
+			addedWeatherItem.setWind_speed_miles(getWind_speed_miles().toString());
+			addedWeatherItem.setHumidity(getHumidity().toString());
+			weatherItemList.add(addedWeatherItem);
 			setQuery(new StringBuffer());
 			setDescription(new StringBuffer());
 			setUrl(new StringBuffer());
@@ -926,10 +926,10 @@ public class WeatherRSSHandler extends DefaultHandler {
 			// The drawable must be a BitmapDrawable or null; any other Drawable subclass throws
 			// ClassCastException here. A marker, 1 or 0, tells whether the bitmap follows, ahead of
 			// the strings.
-			BitmapDrawable s = (BitmapDrawable) bitmap;
-			dest.writeInt(s != null ? 1 : 0);
-			if (s != null)
-				s.getBitmap().writeToParcel(dest, flags);
+			BitmapDrawable drawable = (BitmapDrawable) bitmap;
+			dest.writeInt(drawable != null ? 1 : 0);
+			if (drawable != null)
+				drawable.getBitmap().writeToParcel(dest, flags);
 			// Code that reads this parcel must take the strings in exactly this order.
 			dest.writeString(name);
 			dest.writeString(type);

@@ -44,16 +44,16 @@ public class ImageRetrieverTask {
 	 */
 	private static BitmapDrawable setBitmap(String url, Resources res) {
 		BitmapDrawable drawable = null;
-		InputStream weatherStream;
+		InputStream imageStream;
 		try{
-			URL weatherUrl = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection)weatherUrl.openConnection();
+			URL imageUrl = new URL(url);
+			HttpURLConnection connection = (HttpURLConnection)imageUrl.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			weatherStream = connection.getInputStream();
-			Bitmap temp = BitmapFactory.decodeStream(weatherStream);
-			drawable = new BitmapDrawable(res, temp);
-			weatherStream.close();
+			imageStream = connection.getInputStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+			drawable = new BitmapDrawable(res, bitmap);
+			imageStream.close();
 		}catch(IOException e){
 			drawable = null;
 		}

@@ -20,18 +20,18 @@ import java.net.URL;
 public class LoadFirstAidVideoTask extends Thread {
 
 	Context context;
-	String params;
+	String videoId;
 	private static final String TAG = LoadFirstAidVideoTask.class.getSimpleName();
 	
-	public LoadFirstAidVideoTask(Context c, String thumbnailParam) {
+	public LoadFirstAidVideoTask(Context c, String videoId) {
 		context = c;
-		params = thumbnailParam;
+		this.videoId = videoId;
 	}
 
 	@Override
 	public void run() {
 		try {
-			URL url = new URL("http://img.youtube.com/vi/" + params + "/default.jpg");
+			URL url = new URL("http://img.youtube.com/vi/" + videoId + "/default.jpg");
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
@@ -42,7 +42,7 @@ public class LoadFirstAidVideoTask extends Thread {
 			input.close();
 			// The file is named by the video id alone, so a later fetch for the same id overwrites
 			// it.
-			FileOutputStream fOut = context.openFileOutput(params, Context.MODE_PRIVATE);
+			FileOutputStream fOut = context.openFileOutput(videoId, Context.MODE_PRIVATE);
 			
 			returnBitmap.getBitmap().compress(Bitmap.CompressFormat.PNG, 0, fOut);
 			fOut.close();
