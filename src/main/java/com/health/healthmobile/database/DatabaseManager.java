@@ -267,12 +267,11 @@ public class DatabaseManager {
     }
 
     /**
-     * @param table_name,string
+     * @param table_name,whereClause
      * @param whereArgs
      * @return
      */
-    public long delete(String table_name, String string, String[] whereArgs) {
-        String whereClause = string;
+    public long delete(String table_name, String whereClause, String[] whereArgs) {
         return database.delete(table_name, whereClause, whereArgs);
     }
 

@@ -157,10 +157,9 @@ public class DrugsSupplementsFragment extends SherlockFragment
 				if (HealthMobileConstants.Roles.allRolesStrings[i].equals(AllInfoDrugsSupplementsHandler.getDrugroleslist()
 						.get(j).getRoleName()))
 				{
-					int drugData = i;
-					if (!drugSet.contains(drugData))
+					if (!drugSet.contains(i))
 					{
-						drugSet.add(drugData);
+						drugSet.add(i);
 					}
 				}
 			}
@@ -334,8 +333,8 @@ public class DrugsSupplementsFragment extends SherlockFragment
 	private void loadDrug(View view)
 	{
 		progressDialog.show();
-		drugName = String.valueOf(((TextView) view.findViewById(R.id.textgroupName))
-				.getText().toString());
+		drugName = ((TextView) view.findViewById(R.id.textgroupName))
+				.getText().toString();
 		// The row's tag holds the NUI.
 		String drugNui = String.valueOf(((TextView) view.findViewById(R.id.textgroupName))
 				.getTag());

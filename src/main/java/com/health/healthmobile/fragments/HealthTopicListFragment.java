@@ -288,7 +288,6 @@ public class HealthTopicListFragment extends SherlockFragment{
 		if(mainView == null)
 			return;
 		topicsListView = (ListView) mainView.findViewById(R.id.all_topics_listview);
-		int topicsCount = cursor.getCount();
 		topicsAdapter = new HealthAllTopicsAdapter(getActivity(),cursor);
 		topicsListView.setAdapter(topicsAdapter);
 		topicsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -89,8 +89,7 @@ public class NewsCategoryGridViewFragment extends SherlockFragment
 		{
 			ActiveCategoryRetriever categoryRetriever = new ActiveCategoryRetriever();
 			// A single null argument is passed; doInBackground never reads its params.
-			Integer [] i = {null};
-			categoryRetriever.execute(i);
+			categoryRetriever.execute(new Integer[]{null});
 		}
 
 		return this.mainView;
@@ -238,8 +237,7 @@ public class NewsCategoryGridViewFragment extends SherlockFragment
 			// Each broadcast needs a new task, because an AsyncTask instance can execute only
 			// once.
 			ActiveCategoryRetriever categoryRetriever = new ActiveCategoryRetriever();
-			Integer [] i = {null};
-			categoryRetriever.execute(i);
+			categoryRetriever.execute(new Integer[]{null});
 		}
 	}
 

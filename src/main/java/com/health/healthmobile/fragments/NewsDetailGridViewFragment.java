@@ -95,8 +95,7 @@ public class NewsDetailGridViewFragment extends SherlockFragment
 		// The query runs in the background. The setupNewsList call below binds only a cursor left
 		// from an earlier load, and onPostExecute rebuilds the list with the new result.
 		NewsDataRetriever newsRetriever = new NewsDataRetriever();
-		String [] category = {NewsDetailGridViewFragment.category};
-		newsRetriever.execute(category);
+		newsRetriever.execute(NewsDetailGridViewFragment.category);
 		setupNewsList();
 
 		return this.mainView;

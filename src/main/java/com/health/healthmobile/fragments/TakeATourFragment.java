@@ -63,10 +63,9 @@ public class TakeATourFragment extends SherlockFragment
 
 		// Load the drawable and show it scaled to 480x640
 		BitmapDrawable bitmap = (BitmapDrawable) this.getActivity().getResources().getDrawable(id);
-		BitmapDrawable bitmap1 = new BitmapDrawable(this.getActivity().getResources(), bitmap.getBitmap());
 		// Always scaled to 480x640 whatever the source's aspect ratio; filtering smooths the
 		// resize.
-		imgView.setImageBitmap(Bitmap.createScaledBitmap(bitmap1.getBitmap(), 480, 640, true));
+		imgView.setImageBitmap(Bitmap.createScaledBitmap(bitmap.getBitmap(), 480, 640, true));
 		return mainView;
 	}
 }

@@ -131,9 +131,8 @@ public class HealthGroupHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName) {
 
         if (localName.equals("group")) {
-            String addedGroupItem = new String();
-            addedGroupItem = getGroupName().toString().trim();
-            Log.i(TAG, addedGroupItem.toString());
+            String addedGroupItem = getGroupName().toString().trim();
+            Log.i(TAG, addedGroupItem);
 
             if (!addedGroupItem.isEmpty()) {
                 groupItemList.add(addedGroupItem);

@@ -173,7 +173,7 @@ public class DownloadNewsTask extends Thread {
 		SharedPreferences.Editor editor = newsPreference.edit();
 
 		editor.putLong("news_version",
-				(Long) System.currentTimeMillis());
+				System.currentTimeMillis());
 		editor.commit();
 
 		Intent msg = new Intent("NEWS_DATA_RECEIVED");
