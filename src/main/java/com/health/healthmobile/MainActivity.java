@@ -290,7 +290,8 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 
         // Page 0 now shows the detail grid. The fragment returned by setItem is kept so back can
         // put it back at page 0.
-        fragmentContainer = (NewsCategoryGridViewFragment) PrimaryPagerAdapter.setItem(HealthMobileConstants.GeneralConstants.NEWS_FRAGMENT_INDEX, newsDetail);
+        fragmentContainer = (NewsCategoryGridViewFragment) PrimaryPagerAdapter.setItem(
+                HealthMobileConstants.GeneralConstants.NEWS_FRAGMENT_INDEX, newsDetail);
     }
 
     /**
@@ -302,15 +303,18 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 
         // Back restores the category grid only while page 0 is visible. On page 1 it leaves the
         // activity even if page 0 holds a detail grid.
-        if (inDetailFragment && mViewPager.getCurrentItem() == HealthMobileConstants.GeneralConstants.NEWS_FRAGMENT_INDEX) {
+        if (inDetailFragment
+                && mViewPager.getCurrentItem() == HealthMobileConstants.GeneralConstants.NEWS_FRAGMENT_INDEX) {
             if (fragmentContainer != null) {
 
-                PrimaryPagerAdapter.setItem(HealthMobileConstants.GeneralConstants.NEWS_FRAGMENT_INDEX, fragmentContainer);
+                PrimaryPagerAdapter.setItem(HealthMobileConstants.GeneralConstants.NEWS_FRAGMENT_INDEX,
+                        fragmentContainer);
 
             } else {
                 // fragmentContainer is not saved, so after recreation a new category grid is built
                 // instead.
-                PrimaryPagerAdapter.setItem(HealthMobileConstants.GeneralConstants.NEWS_FRAGMENT_INDEX, new NewsCategoryGridViewFragment());
+                PrimaryPagerAdapter.setItem(HealthMobileConstants.GeneralConstants.NEWS_FRAGMENT_INDEX,
+                        new NewsCategoryGridViewFragment());
             }
 
             inDetailFragment = false;
